@@ -1,0 +1,37 @@
+package app.api;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import r.b0;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    public static Retrofit retrofit = null;
+    /**
+     * Retrofit rejects a base URL whose path does not end in a slash, so keep the trailing slash.
+     */
+    public static String baseUrl = "http://media-api.example/api/";
+    /**
+     * Each call builds a new Retrofit and replaces the static retrofit field.
+     */
+    public static ApiService createApiService() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.b(HttpLoggingInterceptor.Level.BODY);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new b0.a()
+                        .d(60, TimeUnit.SECONDS)
+                        .b(60, TimeUnit.SECONDS)
+                        .a(httpLoggingInterceptor)
+                        .a())
+                .build();
+
+        return retrofit.create(ApiService.class);
+    }
+}

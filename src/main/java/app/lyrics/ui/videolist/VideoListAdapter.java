@@ -1,0 +1,186 @@
+package app.lyrics.ui.videolist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.landelio.app.newmagicvideomaker.MyCreation.Mycreation_activity;
+import com.landelio.app.newmagicvideomaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.lyrics.ui.token.AppConfig;
+
+/**
+ * ListView adapter over absolute video file paths. Each row shows the name and thumbnail, with
+ * play, share and delete actions.
+ */
+public class VideoListAdapter extends BaseAdapter {
+
+	public Context context;
+	public ArrayList<String> videoPaths;
+
+
+	/**
+	 * This is static, so every new adapter overwrites it with its own activity's inflater.
+	 */
+	public static LayoutInflater inflater = null;
+	public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+	public VideoListAdapter(Activity activity, ArrayList<String> paths) {
+		videoPaths = paths;
+		context = activity;
+		inflater = (LayoutInflater) activity
+			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * The file is scanned first so the share carries the content Uri the scanner returns. The
+	 * chooser opens from the scan callback, after this method has returned.
+	 */
+	public void shareVideo(String VideoName, final String path) {
+
+		MediaScannerConnection.scanFile(context, new String[] { path },
+			null, new MediaScannerConnection.OnScanCompletedListener() {
+				@Override
+				public void onScanCompleted(String path, Uri uri) {
+					Intent shareIntent = new Intent("android.intent.action.SEND");
+					shareIntent.setType("video/*");
+					shareIntent.putExtra(
+						"android.intent.extra.TEXT",
+						"Magical Video Master : Lyrical Video Status Maker Created By : "
+							+ AppConfig.Constants.appStoreUrl);
+					shareIntent.putExtra("android.intent.extra.SUBJECT",
+						path);
+					shareIntent.putExtra("android.intent.extra.TITLE", path);
+					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+					context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+				}
+			});
+	}
+
+	@Override
+	public int getCount() {
+		return this.videoPaths.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position itself, not the path.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final int pos = position;
+		VideoViewHolder holder = new VideoViewHolder();
+		// convertView is ignored, so each call inflates a fresh row.
+		convertView = inflater.inflate(R.layout.list_favouritevideo_n, null);
+		holder.titleText = (TextView) convertView
+			.findViewById(R.id.txttitle);
+		holder.thumbnail = (ImageView) convertView
+			.findViewById(R.id.imageView1);
+		holder.shareButton = (ImageView) convertView
+			.findViewById(R.id.btnShare);
+		holder.deleteButton = (ImageView) convertView
+			.findViewById(R.id.btnDelete);
+		holder.playButton = (ImageView) convertView
+			.findViewById(R.id.btnPlay);
+		holder.card = (CardView) convertView
+			.findViewById(R.id.card_1);
+		holder.bottomBar = (LinearLayout) convertView.findViewById(R.id.bottom);
+		// Colours cycle every six rows. Example: position 7 gives 7 % 6 = 1, the second colour
+		// pair.
+		if (pos % 6 == 0) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_1));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t1));
+		} else if (pos % 6 == 1) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_2));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t2));
+		} else if (pos % 6 == 2) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_3));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t3));
+		} else if (pos % 6 == 3) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_4));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t4));
+		} else if (pos % 6 == 4) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_5));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t5));
+		} else if (pos % 6 == 5) {
+			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_6));
+			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t6));
+		}
+		long size = new File(this.videoPaths.get(pos)).length() / 1024;
+		SpannableString spanString = new SpannableString(new File(this.videoPaths.get(pos)).getName());
+		// The underline spans the whole file name.
+		spanString.setSpan(new UnderlineSpan(), 0,
+			new File(this.videoPaths.get(pos)).getName().length(), 0);
+		holder.titleText.setText(spanString);
+		holder.titleText.setSelected(true);
+		holder.playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The path comes from a fresh folder listing indexed by pos, not from videoPaths.
+				// It matches the row only while both lists keep the same order.
+				String path = MediaUtils.getVideoFiles("/Magical Lyrical Video Status Maker/").get(pos);
+				Mycreation_activity.itemClicked = true;
+				Bundle bundle = new Bundle();
+				bundle.putString("key", path);
+				Intent playerIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(MediaUtils.getVideoFiles("/Magical Lyrical Video Status Maker/").get(pos)));
+				playerIntent.setDataAndType(Uri.parse(path), "video/*");
+				context.startActivity(Intent.createChooser(playerIntent, "Play video"));
+			}
+		});
+		holder.shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				notifyDataSetChanged();
+				shareVideo("Share", videoPaths.get(pos));
+				notifyDataSetChanged();
+			}
+		});
+		// The listener keeps the position from bind time.
+		holder.deleteButton
+			.setOnClickListener(new DeleteClickListener(this, pos));
+
+		l.a.a.b.e(this.context).a(this.videoPaths.get(pos)).b().a(holder.thumbnail);
+		return convertView;
+	}
+
+	/**
+	 * Built on every getView call and never stored on the row view.
+	 */
+	public class VideoViewHolder {
+		public LinearLayout bottomBar;
+		public ImageView deleteButton;
+		public ImageView shareButton;
+		public CardView card;
+		public ImageView playButton;
+		public ImageView thumbnail;
+		public TextView titleText;
+	}
+
+}

@@ -1,0 +1,670 @@
+package com.landelio.app.newmagicvideomaker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StatFs;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import cn.jzvd.Jzvd;
+
+import com.coolerfall.download.Priority;
+import com.google.gson.JsonObject;
+import com.timqi.sectorprogressview.ColorfulRingProgressView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.api.ApiClient;
+import app.api.VideoConfigResponse;
+import app.lyrics.ui.config.GlobalConfig;
+import app.lyrics.ui.config.StorageHelper;
+
+import l.b.a.e;
+import l.b.a.f;
+import l.b.a.k_2;
+
+import r.b0;
+
+public class LyPreviewVideoActivity extends Activity {
+    /**
+     * Set to the newest instance in onCreate and never cleared in this class, so it can outlive
+     * the activity it refers to.
+     */
+    public static LyPreviewVideoActivity instance = null;
+    /**
+     * Static, so the manager and the last download id are shared by every instance and survive the
+     * activity being recreated.
+     */
+    public static e downloadManager;
+    public static int downloadId;
+    public String videoTitle = "";
+    public String videoUrl = "";
+    public File tempDirectory = null;
+    public File videoFile = null;
+    public String picturePath;
+    public TextView percentText;
+    public ImageButton shareButton;
+    public ProgressDialog progressDialog;
+    public FrameLayout frameLayout;
+    public VideoView videoView;
+    public ImageView playPauseButton;
+    public ImageView backButton;
+    public ColorfulRingProgressView colorfulRingProgressView;
+    public ImageButton downloadButton;
+    public ProgressBar progressBar;
+    public ProgressDialog loadingDialog;
+    public Dialog downloadDialog;
+    public boolean dialogShowing = false;
+    public FrameLayout videoFrame;
+    public ImageView createVideoButton;
+    public ImageView thumbnail;
+
+    /**
+     * Integer division truncates, and the units stop at MB. For example, 512 gives "512", 1536
+     * gives "1:KB", and 5368709120 gives "5120:MB". The click handlers split the result on the
+     * colon.
+     */
+    public static String formatSize(long size) {
+        String suffix = null;
+        if (size >= 1024) {
+            suffix = ":KB";
+            size /= 1024;
+            if (size >= 1024) {
+                suffix = ":MB";
+                size /= 1024;
+            }
+        }
+        StringBuilder resultBuffer = new StringBuilder(Long.toString(size));
+        if (suffix != null) {
+            resultBuffer.append(suffix);
+        }
+        return resultBuffer.toString();
+    }
+
+    public static boolean isSdCardMounted() {
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns "" when external storage is not mounted. Splitting that gives [""], which the click
+     * handlers reject with their blank check.
+     */
+    public static String getAvailableSpace() {
+        if (!isSdCardMounted()) {
+            return "";
+        }
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory()
+                .getPath());
+        long availableSD = statFs.getAvailableBlocksLong()
+                * statFs.getBlockSizeLong();
+        String retString = formatSize(availableSD);
+        return retString;
+    }
+
+    public static LyPreviewVideoActivity getInstance() {
+        return instance;
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+    /**
+     * Builds the dialog but does not show it; startDownload shows it. With no current video,
+     * downloadDialog stays null, and onResume then never builds a downloadManager.
+     */
+    public void showDownloadDialog() {
+        if (GlobalConfig.currentVideo != null) {
+            downloadDialog = new Dialog(this);
+            downloadDialog.requestWindowFeature(1);
+            downloadDialog.setContentView(R.layout.download_progress);
+            downloadDialog.getWindow().setBackgroundDrawable(
+                    new ColorDrawable(0));
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            colorfulRingProgressView = (ColorfulRingProgressView) downloadDialog.findViewById(R.id.subi2);
+            if (GlobalConfig.currentVideo != null && GlobalConfig.currentVideo.getVideoThumb() != null) {
+                if (!isFinishing()) {
+                    colorfulRingProgressView.setPercent(0);
+                }
+            }
+            TextView textView = (TextView) downloadDialog.findViewById(R.id.per_txt);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            if (downloadDialog != null && downloadDialog.isShowing()) {
+                try {
+                    if (downloadManager != null) {
+                        downloadManager.a(downloadId);
+                    }
+                    Jzvd.F();
+                    finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Jzvd.F();
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.preview_video_activity);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        instance = this;
+        backButton = (ImageView) findViewById(R.id.backbtn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Jzvd.F();
+                finish();
+            }
+        });
+        playPauseButton = (ImageView) findViewById(R.id.play_pause);
+
+        videoFrame = (FrameLayout) findViewById(R.id.video_view_frame);
+        videoView = (VideoView) findViewById(R.id.videoView);
+
+        thumbnail = (ImageView) findViewById(R.id.videoView_thumbnail);
+        MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
+        // The preview loads and starts only when the current video has both a non-blank preview
+        // URL and a thumbnail. Otherwise nothing plays and the thumbnail is not loaded.
+        if (GlobalConfig.currentVideo != null && GlobalConfig.currentVideo.getPreviewUrl() != null && !GlobalConfig.currentVideo.getPreviewUrl().trim().isEmpty()) {
+            if (GlobalConfig.currentVideo.getVideoThumb() != null) {
+                l.a.a.b.e(getApplicationContext()).a(GlobalConfig.currentVideo.getVideoThumb()).a(thumbnail);
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        thumbnail.setVisibility(View.GONE);
+                    }
+                });
+
+                videoView.setMediaController(mediaController);
+                videoView.setVideoURI(Uri.parse(GlobalConfig.currentVideo.getPreviewUrl()));
+
+                videoView.requestFocus();
+                videoView.start();
+            }
+        }
+
+        // Replaces the listener set above
+        videoView.setOnPreparedListener(new PreparedListener(this, mediaController));
+
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Jzvd.D();
+            }
+        });
+
+        createVideoButton = (ImageView) findViewById(R.id.create_video);
+
+        createVideoButton.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                // Locks the button against repeat taps. Only the no-network branch and onResume
+                // unlock it. The create button is also toggled through setEnabled elsewhere, which
+                // is a separate View state from clickability.
+                setCreateButtonClickable(false);
+                Jzvd.D();
+                if (isNetworkAvailable()) {
+                    try {
+                        String[] separatedMem = getAvailableSpace().split(":");
+                        if (separatedMem != null && separatedMem.length > 0 && separatedMem[0] != null && !separatedMem[0].trim().isEmpty()) {
+                            try {
+                                int memory = Integer.parseInt(separatedMem[0]);
+                                // Only more than 100 MB passes. A ":KB" result fails the unit
+                                // check. A bare byte count has no second element, so indexing it
+                                // throws into the catch below. Space of a gigabyte or more still
+                                // passes, because formatSize reports it in MB.
+                                if (memory > 100 && separatedMem[1].equals("MB")) {
+                                    videoUrl = GlobalConfig.currentVideo.getVideoUrl();
+                                    // The last URL path segment becomes the local file name; for
+                                    // example ".../clip.mp4" gives "clip.mp4". The same name is
+                                    // passed to the editor as video_title.
+                                    videoTitle = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
+
+                                    StorageHelper storageHelper = new StorageHelper();
+                                    // When storage is reported unavailable, tempDirectory keeps
+                                    // whatever value it had before this click.
+                                    if (storageHelper.isAvailable()) {
+                                        tempDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+                                    } else {
+                                        Toast.makeText(LyPreviewVideoActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    if (!tempDirectory.exists())
+                                        tempDirectory.mkdir();
+
+                                    tempDirectory = new File(tempDirectory, ".Temp_Video");
+                                    if (!tempDirectory.exists()) {
+                                        tempDirectory.mkdir();
+                                    }
+                                    File file;
+                                    try {
+                                        // A .nomedia file tells the Android media scanner to skip
+                                        // this folder. createNewFile returns false without error
+                                        // when the file already exists.
+                                        file = new File(tempDirectory.getAbsolutePath() + "/" + ".nomedia");
+                                        file.createNewFile();
+
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                    videoFile = new File(tempDirectory, videoTitle);
+                                    // Only the file's presence decides, not its size. A new empty
+                                    // file is created for the download to write into. An existing
+                                    // one is treated as complete and goes straight to the config
+                                    // fetch.
+                                    if (!videoFile.exists()) {
+                                        try {
+                                            videoFile.createNewFile();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        startDownload();
+                                    } else {
+                                        if (videoFile != null) {
+                                            picturePath = videoFile.getPath();
+                                            fetchVideoDetails(GlobalConfig.currentVideo.getId());
+                                        } else {
+                                            setCreateButtonClickable(true);
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(LyPreviewVideoActivity.this, "Memory Low", Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    setCreateButtonClickable(true);
+                    Toast.makeText(LyPreviewVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        downloadButton = (ImageButton) findViewById(R.id.download);
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setCreateButtonClickable(false);
+                if (isNetworkAvailable()) {
+                    try {
+                        String[] separatedMem = getAvailableSpace().split(":");
+                        if (separatedMem != null && separatedMem.length > 0 && separatedMem[0] != null && !separatedMem[0].trim().isEmpty()) {
+                            try {
+                                int memory = Integer.parseInt(separatedMem[0]);
+                                // Applies the same 100 MB rule as the create button.
+                                if (memory > 100 && separatedMem[1].equals("MB")) {
+                                    videoUrl = GlobalConfig.currentVideo.getVideoUrl();
+
+                                    videoTitle = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
+
+                                    StorageHelper storageHelper = new StorageHelper();
+                                    if (storageHelper.isAvailable()) {
+                                        tempDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
+                                        String temp = "onClick: " + tempDirectory;
+                                    } else {
+                                        Toast.makeText(LyPreviewVideoActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                                    }
+
+                                    if (!tempDirectory.exists())
+                                        tempDirectory.mkdir();
+
+                                    tempDirectory = new File(tempDirectory, ".Temp_Video");
+                                    if (!tempDirectory.exists()) {
+                                        tempDirectory.mkdir();
+                                    }
+
+                                    videoFile = new File(tempDirectory, videoTitle);
+
+                                    // Unlike the create button, an existing file here only shows a
+                                    // toast. A fresh download still ends in fetchVideoDetails
+                                    // through DownloadListener, and so opens the editor.
+                                    if (!videoFile.exists()) {
+                                        try {
+                                            videoFile.createNewFile();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        startDownload();
+                                    } else {
+                                        if (videoFile != null) {
+                                            Toast.makeText(LyPreviewVideoActivity.this, "Already Downloaded", Toast.LENGTH_SHORT).show();
+                                            picturePath = videoFile.getPath();
+
+                                        } else {
+                                            setCreateButtonClickable(true);
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(LyPreviewVideoActivity.this, "Memory Low", Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    setCreateButtonClickable(true);
+                    Toast.makeText(LyPreviewVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        showDownloadDialog();
+        shareButton = (ImageButton) findViewById(R.id.share_video);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Shares the remote video URL as the stream, not the downloaded local file.
+                Uri uri = Uri.parse(GlobalConfig.currentVideo.getVideoUrl());
+
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("video/*");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(share, null));
+            }
+        });
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Jzvd.F();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Every resume makes the create button clickable again. This also undoes the lock left
+            // on by the click branches that don't release it.
+            setCreateButtonClickable(true);
+            // The manager is rebuilt only while the dialog exists and is hidden. Resuming during a
+            // download keeps the running manager and its downloadId.
+            if (downloadDialog != null && !downloadDialog.isShowing()) {
+                downloadManager =
+                        new e.a()
+                                .a(LyPreviewVideoActivity.this)
+                                .a(k_2.a(new b0.a().a()))
+                                .a(3)
+                                .a();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchVideo(String categoryColumn) {
+
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("vid", categoryColumn);
+
+        retrofit2.Call<JsonObject> call = ApiClient.createApiService().getVideo(jsonObject);
+
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
+            @Override
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                JsonObject res = response.body();
+
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * The argument is sent under the key "id", whatever the parameter is called.
+     */
+    public void fetchVideoDetails(String storeName) {
+
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", storeName);
+
+        retrofit2.Call<VideoConfigResponse> call = ApiClient.createApiService().getVideoConfig(jsonObject);
+
+        call.enqueue(new retrofit2.Callback<VideoConfigResponse>() {
+            @Override
+            public void onResponse(retrofit2.Call<VideoConfigResponse> call, retrofit2.Response<VideoConfigResponse> response) {
+
+                // Sets the ring to 100 here because the progress callback skips that value.
+                colorfulRingProgressView.setPercent(100);
+                VideoConfigResponse vList = response.body();
+
+
+                // dialogShowing is set by startDownload and never reset in this class. When the
+                // file already existed, the dialog was never shown and this dismiss is skipped.
+                if (dialogShowing) {
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                }
+
+                // Only the first config is used. With a null or empty list no editor opens, the
+                // dialog is still dismissed, and the create button stays locked until the next
+                // onResume.
+                if (vList.videoConfigs != null && vList.videoConfigs.size() > 0) {
+
+
+                    Intent intentCategoryActivity = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
+                    intentCategoryActivity.putExtra("total_image", vList.videoConfigs.get(0).getTotalImage());
+                    intentCategoryActivity.putExtra("image_list", vList.videoConfigs.get(0).getImgList());
+                    intentCategoryActivity.putExtra("image_ratio", vList.videoConfigs.get(0).getImgRatio());
+                    intentCategoryActivity.putExtra("video_resolution", vList.videoConfigs.get(0).getVideoResolution());
+                    intentCategoryActivity.putExtra("ff_cmd", vList.videoConfigs.get(0).getFfCmd());
+                    intentCategoryActivity.putExtra("ff_cmd_video", vList.videoConfigs.get(0).getFfCmdVideo());
+                    intentCategoryActivity.putExtra("ff_cmd_user", vList.videoConfigs.get(0).getFfCmdUser());
+                    intentCategoryActivity.putExtra("duration", vList.videoConfigs.get(0).getDuration());
+                    intentCategoryActivity.putExtra("colorkey_rand", vList.videoConfigs.get(0).getColorKeyRand());
+                    intentCategoryActivity.putExtra("opt_video", GlobalConfig.currentVideo != null ? GlobalConfig.currentVideo.getPreviewUrl() : "");
+                    intentCategoryActivity.putExtra("picturePath", picturePath);
+                    intentCategoryActivity.putExtra("video_title", videoTitle);
+
+                    startActivity(intentCategoryActivity);
+                }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<VideoConfigResponse> call, Throwable t) {
+
+                if (dialogShowing) {
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
+                    }
+                }
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Attaches the media controller only once the player first reports a video size, not at
+     * prepare time.
+     */
+    class PreparedListener implements MediaPlayer.OnPreparedListener {
+        private final LyPreviewVideoActivity activity;
+        private final MediaController controller;
+
+        PreparedListener(LyPreviewVideoActivity activity, MediaController controller) {
+            this.activity = activity;
+            this.controller = controller;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            mp.setOnVideoSizeChangedListener(new VideoSizeListener(this));
+        }
+    }
+
+    class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
+        private final PreparedListener listener;
+
+        VideoSizeListener(PreparedListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+            // Runs on every size change, so the controller is set and re-anchored each time.
+            this.listener.activity.videoView.setMediaController(this.listener.controller);
+            this.listener.controller.setAnchorView(this.listener.activity.videoView);
+        }
+    }
+
+    public class DownloadListener extends l.b.a.b {
+
+        @Override
+        public void a(int total, int code, String message) {
+
+        }
+
+        @Override
+        public void a(int total) {
+
+        }
+
+        @Override
+        public void a(int total, long loading, long sumBytes) {
+            // Whole-percent progress; for example, 512000 of 2048000 bytes gives 25. A value of
+            // exactly 100 is left to fetchVideoDetails. A sumBytes of 0 throws
+            // ArithmeticException.
+            long percentage = (loading * 100 / sumBytes);
+            if (percentage != 100) {
+                colorfulRingProgressView.setPercent(percentage);
+            }
+        }
+
+        @Override
+        public void a(int total, long downBytes) {
+
+        }
+
+        @Override
+        public void a(int total, String path) {
+            try {
+                if (videoFile != null) {
+                    createVideoButton.setEnabled(true);
+                    picturePath = videoFile.getPath();
+
+                    // Clearing the static manager lets onResume build a new one once the dialog is
+                    // no longer showing.
+                    if (downloadManager != null) {
+                        downloadManager.d();
+                        downloadManager = null;
+                    }
+
+                    fetchVideoDetails(GlobalConfig.currentVideo.getId());
+                } else {
+                    // The no-argument Handler posts to the current thread's Looper. The button is
+                    // re-enabled after 3 s.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            createVideoButton.setEnabled(true);
+                        }
+                    }, 3000);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        createVideoButton.setEnabled(true);
+                    }
+                }, 3000);
+                String msg = e.getLocalizedMessage();
+            }
+        }
+    }
+
+    public void setCreateButtonClickable(boolean clickable) {
+        try {
+            // This changes only clickability. A button disabled with setEnabled(false) stays
+            // disabled here.
+            createVideoButton.setClickable(clickable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startDownload() {
+        try {
+            // Shown, and the flag set, before the request is built. This lets the
+            // fetchVideoDetails callbacks know to dismiss the dialog.
+            downloadDialog.show();
+            dialogShowing = true;
+            f downloadRequest = new f.b()
+                    .c(GlobalConfig.currentVideo.getVideoUrl()).c(5).b(2, TimeUnit.SECONDS).a(1, TimeUnit.SECONDS)
+                    .a(Priority.HIGH).a(1)
+                    .b(videoFile.getPath())
+                    .a(new DownloadListener())
+                    .a();
+
+            // Needs downloadManager from onResume and downloadDialog from showDownloadDialog. Each
+            // call overwrites the static downloadId, so onBackPressed only ever sees the latest
+            // one.
+            downloadId = downloadManager.a(downloadRequest);
+        } catch (Exception e) {
+            // a download that cannot be started is silently ignored
+        }
+    }
+
+}

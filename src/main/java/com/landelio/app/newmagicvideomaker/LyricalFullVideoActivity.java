@@ -1,0 +1,95 @@
+package com.landelio.app.newmagicvideomaker;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
+
+import l.i.b.a.c;
+import l.i.b.a.f;
+
+public class LyricalFullVideoActivity extends AppCompatActivity {
+
+    public YouTubePlayerView playerView;
+
+    /**
+     * Back both finishes this screen and starts the main screen, so the main screen shows even
+     * when it was not beneath this one.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(LyricalFullVideoActivity.this, LyricalMainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_screen_video);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Close leaves only while a network is connected. When offline, a toast is shown
+                // and the user stays here.
+                if (isInternetConnected()) {
+                    startActivity(new Intent(LyricalFullVideoActivity.this, LyricalMainActivity.class));
+                    finish();
+                    return;
+                }
+                Toast.makeText(LyricalFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        playerView.a(new f() {
+            @Override
+            public void a(final c youTubePlayer) {
+
+                // Connectivity is checked once, when this callback runs. When offline, no video is
+                // loaded and nothing retries later.
+                if (isInternetConnected()) {
+                    youTubePlayer.a(new l.i.b.a.a() {
+                        @Override
+                        public void onReady() {
+                            youTubePlayer.loadVideo("foeNHbYjMs0", 0);
+                        }
+                    });
+                    return;
+                }
+                Toast.makeText(LyricalFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+            }
+        }, true);
+
+    }
+
+    /**
+     * Releases the player view together with the activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        playerView.release();
+    }
+
+    /**
+     * Returns true only when an active network reports itself connected. It does not check whether
+     * any remote host is actually reachable.
+     */
+    public boolean isInternetConnected() {
+        NetworkInfo nif = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (nif == null || !nif.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.landelio.app.newmagicvideomaker.MyCreation.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class ProportionalRelativeLayout extends RelativeLayout {
+
+    public float aspectRatio;
+
+    public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{});
+        aspectRatio = ta.getFloat(0, 1);
+    }
+
+    @Override
+    public void onMeasure(int widthSpec, int heightSpec) {
+        int w = MeasureSpec.getSize(widthSpec);
+        int h = MeasureSpec.getSize(heightSpec);
+        // Height is derived from width, with aspectRatio taken as height over width: w=300 at 0.5
+        // gives ceil(150)=150. Both derived specs keep the height's mode.
+        int newhw = MeasureSpec.makeMeasureSpec((int) Math.ceil(w * aspectRatio), MeasureSpec.getMode(heightSpec));
+        if (h != 0) {
+            int neww = MeasureSpec.makeMeasureSpec((int) Math.ceil(h / aspectRatio), MeasureSpec.getMode(heightSpec));
+            if (heightSpec > newhw) {
+                super.onMeasure(widthSpec, newhw);
+            } else {
+                super.onMeasure(neww, heightSpec);
+            }
+        } else {
+            // A zero height size leaves only the width to size from.
+            super.onMeasure(widthSpec, newhw);
+        }
+    }
+}
