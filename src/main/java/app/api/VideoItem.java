@@ -2,7 +2,7 @@ package app.api;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.config.GlobalConfig;
+import app.lyrics.ui.config.GlobalConfig;
 
 public class VideoItem {
 

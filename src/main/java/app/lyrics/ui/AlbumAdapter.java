@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.landelio.app.newmagicvideomaker.LySaveVideoActivity;
 import com.landelio.app.newmagicvideomaker.R;
 
@@ -67,7 +69,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
                // Each thumbnail is half the screen width. A 1080 px wide screen gives 540 px.
                holder.image.getLayoutParams().width = getScreenWidth(context) / 2;
-                l.a.a.b.e(context).a(paths.get(position)).a(holder.image);
+                Glide.with(context).load(paths.get(position)).into(holder.image);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,6 +102,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                                 }
                             }
                         };
+                        listner.onVideoSelected(paths.get(position));
                     }
                 });
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +162,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                                                         notifyDataSetChanged();
                                                     }
                                                 };
+                                                listner.onVideoSelected(paths.get(position));
                                             } else {
                                                 System.out.println("file not Deleted :" + paths.get(position));
                                             }

@@ -24,6 +24,7 @@ public class AppPrefs {
     public AppPrefs(Context context) {
         this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = preferences.edit();
     }
 
     public boolean getBoolean(String key) {

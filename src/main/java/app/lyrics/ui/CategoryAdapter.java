@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.landelio.app.newmagicvideomaker.LyricalMainActivity;
 import com.landelio.app.newmagicvideomaker.R;
 
@@ -58,7 +60,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryHolder holder, final int position) {
         holder.title.setText(categories.get(position).getCatName());
-        l.a.a.b.e(context).a(categories.get(position).getCatImage()).a(holder.image);
+        Glide.with(context).load(categories.get(position).getCatImage()).into(holder.image);
         // Only the image takes taps, not the title. The position is fixed when the row is bound.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

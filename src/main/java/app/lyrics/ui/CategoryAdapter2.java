@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ import retrofit2.Response;
  * Category tiles. A tap stores the category, loads its videos when online, hides this list and
  * rebuilds the category strip from the API.
  */
-public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryViewHolder> {
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
 
     public ArrayList<Category> categories;
     public Context context;
@@ -75,21 +76,21 @@ public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryVi
                         MainResponse mainModelClass = response.body();
                         // A null body (Retrofit returns one for non-2xx responses), a missing list
                         // or an empty list all show the empty view instead.
-                        if (mainModelClass != null && mainModelClass.getCategories() != null && mainModelClass.getCategories().size() != 0) {
+                        if (mainModelClass != null && mainModelClass.getReportData() != null && mainModelClass.getReportData().size() != 0) {
                             // Writes static fields on LyricalMainActivity, so its views must exist
                             // when the response arrives.
-                            LyricalMainActivity.categoryList = mainModelClass.getCategories();
+                            LyricalMainActivity.categoryItems = mainModelClass.getReportData();
                             GlobalConfig.videoUrl = mainModelClass.getVideoUrl();
-                            LyricalMainActivity.emptyView.setVisibility(View.GONE);
+                            LyricalMainActivity.noDataLayout.setVisibility(View.GONE);
 
                             // The strip is rebuilt with CategoryAdapter, not with this adapter.
-                            CategoryAdapter categoryAdapter = new CategoryAdapter(context, mainModelClass.getCategories());
+                            CategoryAdapter categoryAdapter = new CategoryAdapter(context, mainModelClass.getReportData());
                             // orientation 0 is horizontal
                             LyricalMainActivity.categoryRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, 0, false));
-                            LyricalMainActivity.categoryRecyclerView.setItemAnimator(new h.y.a.h_2());
+                            LyricalMainActivity.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             LyricalMainActivity.categoryRecyclerView.setAdapter(categoryAdapter);
                         } else {
-                            LyricalMainActivity.emptyView.setVisibility(View.VISIBLE);
+                            LyricalMainActivity.noDataLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -115,7 +116,7 @@ public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryVi
 
         final Category category = categories.get(position);
 
-        holder.title.setText(category.getName());
+        holder.title.setText(category.getCatName());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,10 +127,10 @@ public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryVi
 
                 // The selection is stored before the network check, so it is kept even when
                 // offline.
-                LyricalMainActivity.selectedCategoryId = category.getId();
+                LyricalMainActivity.currentCategoryId = category.getId();
 
                 if (isNetworkAvailable()) {
-                    ((LyricalMainActivity) context).loadVideos(LyricalMainActivity.selectedCategoryId);
+                    ((LyricalMainActivity) context).loadVideos(LyricalMainActivity.currentCategoryId);
                 } else {
                     Toast.makeText(context, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
                 }
@@ -249,7 +250,7 @@ public class CategoryAdapter2 extends RecyclerView.g<CategoryAdapter2.CategoryVi
     /**
      * Holds the title, icon and tile container of one category row.
      */
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView icon;
         public LinearLayout container;

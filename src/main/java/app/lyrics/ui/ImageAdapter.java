@@ -10,11 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landelio.app.newmagicvideomaker.LyVideoEditorActivity;
+import com.bumptech.glide.Glide;
+
 import com.landelio.app.newmagicvideomaker.R;
 
 /**
- * Shows count images loaded from urls and forwards image taps to the VideoEditorCallback with the
+ * Shows count images loaded from urls and forwards image taps to the OnItemClickListener with the
  * tapped position.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
@@ -23,10 +24,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public String[] urls;
     public int count;
 
-    public LyVideoEditorActivity.VideoEditorCallback listener;
+    public OnItemClickListener listener;
 
     public ImageAdapter(Context context, int count, String[] urls,
-                        LyVideoEditorActivity.VideoEditorCallback listener) {
+                        OnItemClickListener listener) {
         this.context = context;
         // count is separate from urls.length. It must not exceed urls.length, or binding the extra
         // rows throws ArrayIndexOutOfBoundsException.
@@ -61,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     @Override
     public void onBindViewHolder(ImageHolder holder, final int position) {
 
-        l.a.a.b.e(context).a(urls[position]).a(holder.image);
+        Glide.with(context).load(urls[position]).into(holder.image);
 
 
         // Only the image is clickable. The position is the one captured when the row was bound.

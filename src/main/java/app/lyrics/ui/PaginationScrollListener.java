@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Asks the subclass for the next page through onLoadMore once the last visible position comes
  * within visibleThreshold of the loaded item count.
  */
-public abstract class PaginationScrollListener extends RecyclerView.q_2 {
+public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
     public int currentPage = 0;
     /**
@@ -28,14 +28,14 @@ public abstract class PaginationScrollListener extends RecyclerView.q_2 {
 
     public PaginationScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        visibleThreshold = visibleThreshold * layoutManager.Z();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     public PaginationScrollListener(StaggeredGridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         // The threshold is scaled once here, so setting visibleThreshold later replaces this
         // factor.
-        visibleThreshold = visibleThreshold * layoutManager.T();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     /**
@@ -51,14 +51,15 @@ public abstract class PaginationScrollListener extends RecyclerView.q_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        int totalItemCount = layoutManager.j();
-        // grid and linear layout managers keep the vertical scroll delta as the position
-        int lastVisibleItemPosition = dy;
+        int totalItemCount = layoutManager.getItemCount();
+        // grid and linear layout managers report their last visible position themselves
+        int lastVisibleItemPosition = layoutManager instanceof LinearLayoutManager
+                ? ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() : 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).d(null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItemPosition = findMax(lastVisibleItemPositions);
         } else if (!(layoutManager instanceof LinearLayoutManager)) {

@@ -3,6 +3,7 @@ package app.lyrics.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -16,7 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.landelio.app.newmagicvideomaker.LyPreviewVideoActivity;
 import com.landelio.app.newmagicvideomaker.R;
@@ -35,7 +43,7 @@ import java.util.Date;
 
 import app.api.VideoItem;
 import app.common.LaunchHelper;
-import app.lyrics.config.GlobalConfig;
+import app.lyrics.ui.config.GlobalConfig;
 
 /**
  * Lists videos with name, thumbnail and colored cards. Null entries become type 0 rows inflated
@@ -97,11 +105,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             holder.name.setText(videos.get(position).getVideoName());
 
 
-            l.a.a.p.a requestOptions = new l.a.a.p.g().d(Placeholders.forPosition(position));
+            BaseRequestOptions<?> requestOptions = new RequestOptions().placeholder(Placeholders.forPosition(position));
             // Skipped when context is null. A null thumbnail is passed on as an empty string.
-            if (context != null) ((l.a.a.g) l.a.a.b.e(context)
-                    .a(videos.get(position).getVideoThumb() != null ? videos.get(position).getVideoThumb() : "")
-                    .a(l.a.a.l.k.j_2.a)).a(requestOptions).a(holder.thumb);
+            if (context != null) ((RequestBuilder<Drawable>) Glide.with(context)
+                    .load(videos.get(position).getVideoThumb() != null ? videos.get(position).getVideoThumb() : "")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)).apply(requestOptions).into(holder.thumb);
 
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -114,8 +122,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
                         // The static selection is set before the URL check, so a video without a
                         // URL still becomes selected, but its preview is not opened.
-                        GlobalConfig.selectedVideo = videos.get(position);
-                        if (GlobalConfig.selectedVideo == null || GlobalConfig.selectedVideo.getVideoUrl() == null) {
+                        GlobalConfig.currentVideo = videos.get(position);
+                        if (GlobalConfig.currentVideo == null || GlobalConfig.currentVideo.getVideoUrl() == null) {
                             return;
                         }
 
@@ -133,28 +141,28 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             int num = position % 6;
             switch (num) {
                 case 0:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_1));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_1));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_1));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_1));
                     break;
                 case 1:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_2));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_2));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_2));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_2));
                     break;
                 case 2:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_3));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_3));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_3));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_3));
                     break;
                 case 3:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_4));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_4));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_4));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_4));
                     break;
                 case 4:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_5));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_5));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_5));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_5));
                     break;
                 case 5:
-                    holder.mainCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_6));
-                    holder.themeCard.setCardBackgroundColor(h.j.c.b.a(context, R.color.home_cat_6));
+                    holder.mainCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_6));
+                    holder.themeCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.home_cat_6));
                     break;
                 // Not reachable, because adapter positions are non-negative and % 6 gives 0..5.
                 default:
@@ -182,6 +190,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             name = itemView.findViewById(R.id.video_name);
             mainCard = itemView.findViewById(R.id.main_l1);
             themeCard = itemView.findViewById(R.id.theme_name_relative);
+            if (itemView.findViewById(R.id.download) != null) {
+                actionButton = itemView.findViewById(R.id.download);
+            }
         }
     }
 
@@ -225,7 +236,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     dir.mkdirs();
                 }
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(saveDir + fileName);
+                OutputStream output = new FileOutputStream(saveDir + "/" + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 // total is a long so total * 100 does not overflow int past 21,474,836 bytes. For
@@ -242,7 +253,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 // closing streams
                 output.close();
                 input.close();
-                return "Downloaded at: " + saveDir + fileName;
+                return "Downloaded at: " + saveDir + "/" + fileName;
             } catch (Exception e) {
                 e.getMessage();
                 return "Something went wrong";

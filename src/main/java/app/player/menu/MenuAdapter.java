@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landelio.app.newmagicvideomaker.R;
@@ -50,7 +51,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemHolder> {
         holder.title.setText(items.get(position).getText());
         // Puts the icon on the left side of the title and clears the top, right and bottom
         // drawables.
-        holder.title.setCompoundDrawablesWithIntrinsicBounds(h.j.c.b.c(context,
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,
                 items.get(position).getIcon()), null, null, null);
     }
 

@@ -2,7 +2,7 @@ package app.lyrics.ui.videolist;
 
 import android.view.View;
 
-import h.b.a.c;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirmation for one row: ConfirmDeleteListener handles "Yes" and CancelDeleteListener handles
@@ -20,13 +20,13 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.a localBuilder = new c.a(adapter.context);
-        localBuilder.b( "Confirmation ");
-        localBuilder.a("Are you sure you want to delete ?");
-        localBuilder.c("Yes", new ConfirmDeleteListener(this));
-        localBuilder.a("No", new CancelDeleteListener(this));
-        localBuilder.a();
-        localBuilder.c();
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(adapter.context);
+        localBuilder.setTitle( "Confirmation ");
+        localBuilder.setMessage("Are you sure you want to delete ?");
+        localBuilder.setPositiveButton("Yes", new ConfirmDeleteListener(this));
+        localBuilder.setNegativeButton("No", new CancelDeleteListener(this));
+        localBuilder.create();
+        localBuilder.show();
     }
 
 }

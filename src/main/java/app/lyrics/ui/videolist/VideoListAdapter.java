@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import com.landelio.app.newmagicvideomaker.MyCreation.Mycreation_activity;
 import com.landelio.app.newmagicvideomaker.R;
@@ -25,7 +28,7 @@ import com.landelio.app.newmagicvideomaker.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.lyrics.ui.token.AppConfig;
+import app.token.Constants;
 
 /**
  * ListView adapter over absolute video file paths. Each row shows the name and thumbnail, with
@@ -65,7 +68,7 @@ public class VideoListAdapter extends BaseAdapter {
 					shareIntent.putExtra(
 						"android.intent.extra.TEXT",
 						"Magical Video Master : Lyrical Video Status Maker Created By : "
-							+ AppConfig.Constants.appStoreUrl);
+							+ Constants.appStoreUrl);
 					shareIntent.putExtra("android.intent.extra.SUBJECT",
 						path);
 					shareIntent.putExtra("android.intent.extra.TITLE", path);
@@ -114,23 +117,23 @@ public class VideoListAdapter extends BaseAdapter {
 		// Colours cycle every six rows. Example: position 7 gives 7 % 6 = 1, the second colour
 		// pair.
 		if (pos % 6 == 0) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_1));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t1));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_1));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t1));
 		} else if (pos % 6 == 1) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_2));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t2));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_2));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t2));
 		} else if (pos % 6 == 2) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_3));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t3));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_3));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t3));
 		} else if (pos % 6 == 3) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_4));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t4));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_4));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t4));
 		} else if (pos % 6 == 4) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_5));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t5));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_5));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t5));
 		} else if (pos % 6 == 5) {
-			holder.card.setCardBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_6));
-			holder.bottomBar.setBackgroundColor(h.j.c.b.a(this.context, R.color.home_cat_t6));
+			holder.card.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_6));
+			holder.bottomBar.setBackgroundColor(ContextCompat.getColor(this.context, R.color.home_cat_t6));
 		}
 		long size = new File(this.videoPaths.get(pos)).length() / 1024;
 		SpannableString spanString = new SpannableString(new File(this.videoPaths.get(pos)).getName());
@@ -144,12 +147,12 @@ public class VideoListAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// The path comes from a fresh folder listing indexed by pos, not from videoPaths.
 				// It matches the row only while both lists keep the same order.
-				String path = MediaUtils.getVideoFiles("/Magical Lyrical Video Status Maker/").get(pos);
+				String path = MediaUtils.getVideoFiles("/Magic Video Maker/").get(pos);
 				Mycreation_activity.itemClicked = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("key", path);
 				Intent playerIntent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(MediaUtils.getVideoFiles("/Magical Lyrical Video Status Maker/").get(pos)));
+					Uri.parse(MediaUtils.getVideoFiles("/Magic Video Maker/").get(pos)));
 				playerIntent.setDataAndType(Uri.parse(path), "video/*");
 				context.startActivity(Intent.createChooser(playerIntent, "Play video"));
 			}
@@ -166,7 +169,7 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.deleteButton
 			.setOnClickListener(new DeleteClickListener(this, pos));
 
-		l.a.a.b.e(this.context).a(this.videoPaths.get(pos)).b().a(holder.thumbnail);
+		Glide.with(this.context).load(this.videoPaths.get(pos)).centerCrop().into(holder.thumbnail);
 		return convertView;
 	}
 

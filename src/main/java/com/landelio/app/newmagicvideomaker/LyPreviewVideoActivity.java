@@ -28,6 +28,7 @@ import android.widget.VideoView;
 import cn.jzvd.Jzvd;
 
 import com.coolerfall.download.Priority;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
@@ -40,11 +41,12 @@ import app.api.VideoConfigResponse;
 import app.lyrics.ui.config.GlobalConfig;
 import app.lyrics.ui.config.StorageHelper;
 
-import l.b.a.e;
-import l.b.a.f;
-import l.b.a.k_2;
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
 
-import r.b0;
+import okhttp3.OkHttpClient;
 
 public class LyPreviewVideoActivity extends Activity {
     /**
@@ -56,7 +58,7 @@ public class LyPreviewVideoActivity extends Activity {
      * Static, so the manager and the last download id are shared by every instance and survive the
      * activity being recreated.
      */
-    public static e downloadManager;
+    public static DownloadManager downloadManager;
     public static int downloadId;
     public String videoTitle = "";
     public String videoUrl = "";
@@ -167,16 +169,16 @@ public class LyPreviewVideoActivity extends Activity {
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 try {
                     if (downloadManager != null) {
-                        downloadManager.a(downloadId);
+                        downloadManager.cancel(downloadId);
                     }
-                    Jzvd.F();
+                    Jzvd.releaseAllVideos();
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                Jzvd.F();
+                Jzvd.releaseAllVideos();
                 finish();
             }
         } catch (Exception e) {
@@ -197,7 +199,7 @@ public class LyPreviewVideoActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Jzvd.F();
+                Jzvd.releaseAllVideos();
                 finish();
             }
         });
@@ -213,7 +215,7 @@ public class LyPreviewVideoActivity extends Activity {
         // URL and a thumbnail. Otherwise nothing plays and the thumbnail is not loaded.
         if (GlobalConfig.currentVideo != null && GlobalConfig.currentVideo.getPreviewUrl() != null && !GlobalConfig.currentVideo.getPreviewUrl().trim().isEmpty()) {
             if (GlobalConfig.currentVideo.getVideoThumb() != null) {
-                l.a.a.b.e(getApplicationContext()).a(GlobalConfig.currentVideo.getVideoThumb()).a(thumbnail);
+                Glide.with(getApplicationContext()).load(GlobalConfig.currentVideo.getVideoThumb()).into(thumbnail);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -235,7 +237,7 @@ public class LyPreviewVideoActivity extends Activity {
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Jzvd.D();
+                Jzvd.goOnPlayOnPause();
             }
         });
 
@@ -250,7 +252,7 @@ public class LyPreviewVideoActivity extends Activity {
                 // unlock it. The create button is also toggled through setEnabled elsewhere, which
                 // is a separate View state from clickability.
                 setCreateButtonClickable(false);
-                Jzvd.D();
+                Jzvd.goOnPlayOnPause();
                 if (isNetworkAvailable()) {
                     try {
                         String[] separatedMem = getAvailableSpace().split(":");
@@ -424,7 +426,7 @@ public class LyPreviewVideoActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.F();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -438,11 +440,11 @@ public class LyPreviewVideoActivity extends Activity {
             // download keeps the running manager and its downloadId.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 downloadManager =
-                        new e.a()
-                                .a(LyPreviewVideoActivity.this)
-                                .a(k_2.a(new b0.a().a()))
-                                .a(3)
-                                .a();
+                        new DownloadManager.Builder()
+                                .context(LyPreviewVideoActivity.this)
+                                .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()))
+                                .threadPoolSize(3)
+                                .build();
             }
 
         } catch (Exception e) {
@@ -569,20 +571,20 @@ public class LyPreviewVideoActivity extends Activity {
         }
     }
 
-    public class DownloadListener extends l.b.a.b {
+    public class DownloadListener extends DownloadCallback {
 
         @Override
-        public void a(int total, int code, String message) {
+        public void onFailure(int total, int code, String message) {
 
         }
 
         @Override
-        public void a(int total) {
+        public void onRetry(int total) {
 
         }
 
         @Override
-        public void a(int total, long loading, long sumBytes) {
+        public void onProgress(int total, long loading, long sumBytes) {
             // Whole-percent progress; for example, 512000 of 2048000 bytes gives 25. A value of
             // exactly 100 is left to fetchVideoDetails. A sumBytes of 0 throws
             // ArithmeticException.
@@ -593,12 +595,12 @@ public class LyPreviewVideoActivity extends Activity {
         }
 
         @Override
-        public void a(int total, long downBytes) {
+        public void onStart(int total, long downBytes) {
 
         }
 
         @Override
-        public void a(int total, String path) {
+        public void onSuccess(int total, String path) {
             try {
                 if (videoFile != null) {
                     createVideoButton.setEnabled(true);
@@ -607,7 +609,7 @@ public class LyPreviewVideoActivity extends Activity {
                     // Clearing the static manager lets onResume build a new one once the dialog is
                     // no longer showing.
                     if (downloadManager != null) {
-                        downloadManager.d();
+                        downloadManager.release();
                         downloadManager = null;
                     }
 
@@ -651,17 +653,17 @@ public class LyPreviewVideoActivity extends Activity {
             // fetchVideoDetails callbacks know to dismiss the dialog.
             downloadDialog.show();
             dialogShowing = true;
-            f downloadRequest = new f.b()
-                    .c(GlobalConfig.currentVideo.getVideoUrl()).c(5).b(2, TimeUnit.SECONDS).a(1, TimeUnit.SECONDS)
-                    .a(Priority.HIGH).a(1)
-                    .b(videoFile.getPath())
-                    .a(new DownloadListener())
-                    .a();
+            DownloadRequest downloadRequest = new DownloadRequest.Builder()
+                    .url(GlobalConfig.currentVideo.getVideoUrl()).retryTime(5).retryInterval(2, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS)
+                    .priority(Priority.HIGH).allowedNetworkTypes(1)
+                    .destinationFilePath(videoFile.getPath())
+                    .downloadCallback(new DownloadListener())
+                    .build();
 
             // Needs downloadManager from onResume and downloadDialog from showDownloadDialog. Each
             // call overwrites the static downloadId, so onBackPressed only ever sees the latest
             // one.
-            downloadId = downloadManager.a(downloadRequest);
+            downloadId = downloadManager.add(downloadRequest);
         } catch (Exception e) {
             // a download that cannot be started is silently ignored
         }

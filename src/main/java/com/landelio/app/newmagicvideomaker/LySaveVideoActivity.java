@@ -101,6 +101,7 @@ public class LySaveVideoActivity extends Activity {
         });
 
         ImageView home = (ImageView) findViewById(R.id.home);
+        home.setOnClickListener(v -> navigationListener.onBackToLyrical("home"));
 
 
         videoView = (VideoView) findViewById(R.id.vv);

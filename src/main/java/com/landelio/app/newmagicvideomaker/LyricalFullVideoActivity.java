@@ -11,10 +11,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
+import androidx.annotation.NonNull;
 
-import l.i.b.a.c;
-import l.i.b.a.f;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 public class LyricalFullVideoActivity extends AppCompatActivity {
 
@@ -50,24 +51,18 @@ public class LyricalFullVideoActivity extends AppCompatActivity {
                 Toast.makeText(LyricalFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
             }
         });
-        playerView.a(new f() {
-            @Override
-            public void a(final c youTubePlayer) {
-
-                // Connectivity is checked once, when this callback runs. When offline, no video is
-                // loaded and nothing retries later.
-                if (isInternetConnected()) {
-                    youTubePlayer.a(new l.i.b.a.a() {
-                        @Override
-                        public void onReady() {
-                            youTubePlayer.loadVideo("foeNHbYjMs0", 0);
-                        }
-                    });
-                    return;
+        // Connectivity is checked once, when the player is set up. When offline, no video is
+        // loaded and nothing retries later.
+        if (isInternetConnected()) {
+            playerView.initialize(new AbstractYouTubePlayerListener() {
+                @Override
+                public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                    youTubePlayer.loadVideo("foeNHbYjMs0", 0);
                 }
-                Toast.makeText(LyricalFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
-            }
-        }, true);
+            }, true);
+        } else {
+            Toast.makeText(LyricalFullVideoActivity.this, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

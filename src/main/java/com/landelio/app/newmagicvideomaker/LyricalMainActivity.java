@@ -3,6 +3,7 @@ package com.landelio.app.newmagicvideomaker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import l.a.a.p.g;
+import com.bumptech.glide.request.RequestOptions;
 import app.lyrics.ui.VideoAdapter;
 import app.lyrics.ui.PaginationScrollListener;
 import app.lyrics.ui.CategoryAdapter2;
@@ -49,7 +50,7 @@ import app.api.AppInfo;
 import app.api.VideoItem;
 import app.api.Category;
 import app.api.VideoResponse;
-import app.lyrics.video.ui.config.GlobalConfig;
+import app.lyrics.ui.config.GlobalConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -160,12 +161,15 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         // Set now so the grid has a layout manager before the first response arrives; a successful
         // loadVideos replaces it with a new one.
         gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.j(0);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         videoRecyclerView.setLayoutManager(gridLayoutManager);
         videoRecyclerView.setItemAnimator(null); // Disable item animations
         videoRecyclerView.setHasFixedSize(true);
         showUpdateDialog();
         subCategoryRecyclerView = (RecyclerView) findViewById(R.id.sub_category);
+        findViewById(R.id.btnTrending).setOnClickListener(this);
+        playerView = (ImageView) findViewById(R.id.player_view);
+        playerView.setOnClickListener(v -> startActivity(new Intent(this, LyricalFullVideoActivity.class)));
 
     }
 
@@ -197,9 +201,9 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
 
 
                     // Intercept touches while the category list is being dragged
-                    categoryRecyclerView.addOnItemTouchListener(new RecyclerView.v() {
+                    categoryRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                         @Override
-                        public boolean b(RecyclerView rv, MotionEvent e) {
+                        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             return rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
                         }
                     });
@@ -255,7 +259,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                         return;
                     }
 
-                    new g().e(R.mipmap.ic_launcher);
+                    new RequestOptions().error(R.mipmap.ic_launcher);
                     String versionName = "";
                     try {
                         PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -15,7 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.InterstitialAd;
 import com.landelio.app.newmagicvideomaker.MyCreation.Mycreation_activity;
 
-import l.g.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.common.LaunchHelper;
 
 /**
  * Entry screen with two buttons: Lyrical opens LyricalMainActivity and My_album opens
@@ -39,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(StartActivity.this, LyricalMainActivity.class));
-                a.c(StartActivity.this);
+                LaunchHelper.onLaunched(StartActivity.this);
             }
         });
 
@@ -49,7 +52,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(StartActivity.this, Mycreation_activity.class));
-                a.c(StartActivity.this);
+                LaunchHelper.onLaunched(StartActivity.this);
             }
         });
 
@@ -74,15 +77,15 @@ public class StartActivity extends AppCompatActivity {
 
             // If any of the five does not report PERMISSION_GRANTED, all five are passed together
             // with request code 10.
-            if (h.j.c.b.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || h.j.c.b.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || h.j.c.b.a(getApplicationContext(), android.Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
-                    || h.j.c.b.a(getApplicationContext(),Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
-                    || h.j.c.b.a(getApplicationContext(),Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED
 
                       ) {
 
-                h.j.b.a.a(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.INTERNET,

@@ -33,24 +33,24 @@ public class LyricalVideoVi extends JzvdStd {
     }
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
 
-        super.a(context);
+        super.init(context);
     }
 
     @Override
-    public void a(int screen, int setCurrentScreen) {
-        super.a(screen, setCurrentScreen);
+    public void onInfo(int screen, int setCurrentScreen) {
+        super.onInfo(screen, setCurrentScreen);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
@@ -75,98 +75,98 @@ public class LyricalVideoVi extends JzvdStd {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void reset() {
+        super.reset();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCompletion() {
+        super.onCompletion();
     }
 
     @Override
-    public void H() {
-        super.H();
-
-    }
-
-    @Override
-    public void I() {
-        super.I();
-    }
-
-    @Override
-    public void J() {
-        super.J();
-    }
-
-    @Override
-    public void K() {
-        super.K();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
+    }
+
+    @Override
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+    }
+
+    @Override
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
 
     }
 
     @Override
-    public void a(float percent) {
-        super.a(percent);
-    }
-
-    @Override
-    public void N() {
-        super.N();
-    }
-
-    @Override
-    public void M() {
-        super.M();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void autoFullscreen(float percent) {
+        super.autoFullscreen(percent);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+    }
+
+    @Override
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
 
     }
 
     @Override
-    public void b(int id, int progress) {
-        super.b(id, progress);
+    public void changeUiToError() {
+        super.changeUiToError();
+    }
+
+    @Override
+    public void dissmissControlView() {
+        super.dissmissControlView();
+
+    }
+
+    @Override
+    public void onError(int id, int progress) {
+        super.onError(id, progress);
     }
 
     @Override

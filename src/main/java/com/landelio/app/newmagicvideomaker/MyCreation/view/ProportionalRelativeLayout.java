@@ -5,13 +5,15 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.landelio.app.newmagicvideomaker.R;
+
 public class ProportionalRelativeLayout extends RelativeLayout {
 
     public float aspectRatio;
 
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{});
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProportionalRelativeLayout);
         aspectRatio = ta.getFloat(0, 1);
     }
 

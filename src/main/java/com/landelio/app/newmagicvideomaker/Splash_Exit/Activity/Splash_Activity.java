@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.startup.StartupInitializer;
+import app.startup.core.AppInitializer;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.s_app_activity_splash);
-        StartupInitializer.initialize(this);
+        AppInitializer.getInstance(this).init();
         // Must run before loadInterstitialAd, which dereferences the field and would throw on
         // null.
         interstitialAd = createInterstitialAd();
