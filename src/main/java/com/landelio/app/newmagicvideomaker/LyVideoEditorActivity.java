@@ -93,20 +93,23 @@ public class LyVideoEditorActivity extends Activity implements OnItemClickListen
     }
 
     /**
-     * Fills the config's ffmpeg command and splits it on spaces into the process arguments.
+     * Splits the config's ffmpeg command on spaces into the process arguments, then fills each
+     * argument's placeholders, so paths with spaces stay one argument.
      */
     public String[] buildCommand(String output) {
         Intent intent = getIntent();
-        String command = intent.getStringExtra("ff_cmd")
-                .replace("{video}", intent.getStringExtra("picturePath"))
-                .replace("{duration}", intent.getStringExtra("duration"))
-                .replace("{resolution}", intent.getStringExtra("video_resolution"))
-                .replace("{colorkey}", String.valueOf(intent.getStringExtra("colorkey_rand")))
-                .replace("{output}", output);
-        for (int i = 0; i < images.length; i++) {
-            command = command.replace("{image" + (i + 1) + "}", images[i]);
+        String[] args = intent.getStringExtra("ff_cmd").trim().split(" ");
+        for (int a = 0; a < args.length; a++) {
+            args[a] = args[a].replace("{video}", intent.getStringExtra("picturePath"))
+                    .replace("{duration}", intent.getStringExtra("duration"))
+                    .replace("{resolution}", intent.getStringExtra("video_resolution"))
+                    .replace("{colorkey}", String.valueOf(intent.getStringExtra("colorkey_rand")))
+                    .replace("{output}", output);
+            for (int i = 0; i < images.length; i++) {
+                args[a] = args[a].replace("{image" + (i + 1) + "}", images[i]);
+            }
         }
-        return command.trim().split(" ");
+        return args;
     }
 
     public void render() {
