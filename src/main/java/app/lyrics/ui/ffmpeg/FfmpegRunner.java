@@ -35,6 +35,9 @@ public class FfmpegRunner {
                 command.add(binary);
                 command.addAll(Arrays.asList(args));
                 process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                if (cancelled) {
+                    process.destroy();
+                }
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {

@@ -155,6 +155,7 @@ public class LyVideoEditorActivity extends Activity implements OnItemClickListen
     public void onBackPressed() {
         if (runner != null && runner.isRunning()) {
             runner.cancel();
+            progressDialog.dismiss();
         }
         LyricalVideoVi.releaseAllVideos();
         super.onBackPressed();
