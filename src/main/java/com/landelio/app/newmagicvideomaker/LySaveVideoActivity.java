@@ -172,7 +172,7 @@ public class LySaveVideoActivity extends Activity {
                 // from startActivity is reported with a toast.
                 shareWhatsapp.setPackage("com.whatsapp");
                 try {
-                    LySaveVideoActivity.this.startActivity(shareWhatsapp);
+                    LySaveVideoActivity.this.startActivity(Intent.createChooser(shareWhatsapp, "Share Video..."));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(LySaveVideoActivity.this, "Please Install WhatsApp", Toast.LENGTH_LONG).show();
                 }
@@ -194,7 +194,7 @@ public class LySaveVideoActivity extends Activity {
                 shareTwitter.putExtra("android.intent.extra.TITLE", (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                 shareTwitter.setPackage("com.facebook.katana");
                 try {
-                    LySaveVideoActivity.this.startActivity(shareTwitter);
+                    LySaveVideoActivity.this.startActivity(Intent.createChooser(shareTwitter, "Share Video..."));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(LySaveVideoActivity.this, "Please Install Facebook",Toast.LENGTH_LONG).show();
                 }
@@ -215,7 +215,7 @@ public class LySaveVideoActivity extends Activity {
                 shareInstagram.putExtra("android.intent.extra.TITLE", (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                 shareInstagram.setPackage("com.instagram.android");
                 try {
-                    LySaveVideoActivity.this.startActivity(shareInstagram);
+                    LySaveVideoActivity.this.startActivity(Intent.createChooser(shareInstagram, "Share Video..."));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(LySaveVideoActivity.this, "Please Install Instagram",Toast.LENGTH_LONG).show();
                 }

@@ -97,7 +97,7 @@ public class SavedAndCreationsTest {
         View[] buttons = {a.whatsappButton, a.facebookButton, a.instaButton};
         for (int i = 0; i < 3; i++) {
             buttons[i].performClick();
-            Intent send = shadowOf(a).getNextStartedActivity();
+            Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(apps[i][0], send.getPackage());
             assertEquals(Uri.parse("content://com.landelio.app.newmagicvideomaker.provider/app_folder/a.mp4"),
                     send.getParcelableExtra(Intent.EXTRA_STREAM));
