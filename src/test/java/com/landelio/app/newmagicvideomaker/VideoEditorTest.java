@@ -107,4 +107,15 @@ public class VideoEditorTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("nosuchfilter"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void backCancelsRunningRender() {
+        LyVideoEditorActivity a = open(c.ffCmd);
+        a.findViewById(R.id.create).performClick();
+        a.onBackPressed();
+        TestSupport.waitFor(() -> !a.runner.isRunning());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(new File(a.outputPath).exists());
+        assertTrue(a.isFinishing());
+    }
 }
