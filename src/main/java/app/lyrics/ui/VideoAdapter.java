@@ -190,8 +190,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             name = itemView.findViewById(R.id.video_name);
             mainCard = itemView.findViewById(R.id.main_l1);
             themeCard = itemView.findViewById(R.id.theme_name_relative);
-            if (itemView.findViewById(R.id.download) != null) {
-                actionButton = itemView.findViewById(R.id.download);
+            ImageButton download = itemView.findViewById(R.id.download);
+            if (download != null) {
+                actionButton = download;
             }
         }
     }

@@ -148,7 +148,7 @@ public class HomeScreenTest {
     public void offlineStartAsksNothingAndEmptyOrNullListsShowNoData() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         a = Robolectric.setupActivity(LyricalMainActivity.class);
         assertEquals(View.VISIBLE, a.loading.getVisibility());
         assertEquals(View.GONE, a.loader_layout.getVisibility());
@@ -181,7 +181,7 @@ public class HomeScreenTest {
         h.image.performClick();
         TestSupport.waitFor(() -> "401".equals(first()));
         assertEquals(4, a.videoList.size());
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         images.bindViewHolder(h, 4);
         h.image.performClick();
         assertEquals("Please Connect to Internet.", ShadowToast.getTextOfLatestToast());
@@ -229,7 +229,7 @@ public class HomeScreenTest {
 
     @Test
     public void catImageAndTrendingLoadFirstCategory() {
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         for (int id : new int[] {R.id.cat_img, R.id.btnTrending}) {
             a = Robolectric.setupActivity(LyricalMainActivity.class);
             a.findViewById(id).performClick();
@@ -239,7 +239,7 @@ public class HomeScreenTest {
 
     @Test
     public void appListEntryShowsUpdateDialogForNormalAndNewerUpdate() throws Exception {
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         String entry = std("app_list.json");
         serve("app_list.json", entry.replace("normal", "update").replace("1.1", "1.0"));
         a = Robolectric.setupActivity(LyricalMainActivity.class);
@@ -265,7 +265,7 @@ public class HomeScreenTest {
         assertEquals(LyPreviewVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(android.R.anim.fade_in, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
         GlobalConfig.currentVideo = null;
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         v.thumb.performClick();
         assertNull(GlobalConfig.currentVideo);
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -285,7 +285,7 @@ public class HomeScreenTest {
         LyricalFullVideoActivity f = Robolectric.buildActivity(LyricalFullVideoActivity.class, full).setup().get();
         f.findViewById(R.id.iv_close).performClick();
         assertHome(f);
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         f = Robolectric.buildActivity(LyricalFullVideoActivity.class, full).setup().get();
         int toasts = ShadowToast.shownToastCount();
         f.findViewById(R.id.iv_close).performClick();

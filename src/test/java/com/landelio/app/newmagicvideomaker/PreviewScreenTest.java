@@ -113,7 +113,7 @@ public class PreviewScreenTest {
         a.createVideoButton.performClick();
         assertEquals("Memory Low", ShadowToast.getTextOfLatestToast());
         assertFalse(temp.exists());
-        TestSupport.setOnline(false);
+        TestSupport.goOffline();
         a.createVideoButton.performClick();
         assertEquals("Please Connect to Internet.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.createVideoButton.isClickable());

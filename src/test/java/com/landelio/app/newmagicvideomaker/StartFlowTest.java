@@ -113,7 +113,7 @@ public class StartFlowTest {
             e.adsList.getChildAt(1).performClick();
             assertEquals(Uri.parse("https://music.example/"), shadowOf(e).getNextStartedActivity().getData());
             e.adsList.removeAllViews();
-            TestSupport.setOnline(false);
+            TestSupport.goOffline();
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
