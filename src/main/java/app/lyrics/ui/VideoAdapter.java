@@ -123,7 +123,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         // The static selection is set before the URL check, so a video without a
                         // URL still becomes selected, but its preview is not opened.
                         GlobalConfig.currentVideo = videos.get(position);
-                        if (GlobalConfig.currentVideo == null || GlobalConfig.currentVideo.getVideoUrl() == null) {
+                        if (GlobalConfig.currentVideo == null || GlobalConfig.currentVideo.getVideoUrl() == null
+                                || GlobalConfig.currentVideo.getVideoUrl().isEmpty()) {
                             return;
                         }
 

@@ -32,7 +32,7 @@ public class FfmpegRunner {
             int code;
             try {
                 List<String> command = new ArrayList<>();
-                command.add(binary);
+                command.addAll(Arrays.asList(binary, "-hide_banner", "-loglevel", "error"));
                 command.addAll(Arrays.asList(args));
                 process = new ProcessBuilder(command).redirectErrorStream(true).start();
                 if (cancelled) {

@@ -136,6 +136,7 @@ public class LyVideoEditorActivity extends Activity implements OnItemClickListen
 
             @Override
             public void onFailure(String message) {
+                new File(outputPath).delete();
                 Toast.makeText(LyVideoEditorActivity.this, message, Toast.LENGTH_LONG).show();
             }
 

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.lyrics.ui.VideoAdapter;
 import app.lyrics.ui.PaginationScrollListener;
@@ -259,7 +261,19 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                         return;
                     }
 
-                    new RequestOptions().error(R.mipmap.ic_launcher);
+                    RequestOptions options = new RequestOptions().error(R.mipmap.ic_launcher);
+                    dialog.setContentView(R.layout.update_dialog);
+                    Glide.with(LyricalMainActivity.this).load(icon).apply(options).into((ImageView) dialog.findViewById(R.id.update_icon));
+                    ((TextView) dialog.findViewById(R.id.update_name)).setText(name + " " + newVersion);
+                    ((TextView) dialog.findViewById(R.id.update_desc)).setText(desc);
+                    ((TextView) dialog.findViewById(R.id.update_whatsnew)).setText(whatsnew);
+                    dialog.findViewById(R.id.update_now).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + pkg))));
+                    dialog.findViewById(R.id.update_later).setOnClickListener(v -> dialog.dismiss());
+                    if ("1".equals(mendatory)) {
+                        dialog.findViewById(R.id.update_later).setVisibility(View.GONE);
+                        dialog.setCancelable(false);
+                    }
                     String versionName = "";
                     try {
                         PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);

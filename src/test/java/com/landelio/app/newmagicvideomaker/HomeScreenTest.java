@@ -1,6 +1,7 @@
 package com.landelio.app.newmagicvideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -257,13 +259,39 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void tappingVideoOnlineOpensPreviewOfflineDoesNothing() {
+    public void updateDialogShowsEntryOpensStoreAndMustStays() throws Exception {
+        TestSupport.goOffline();
+        a = Robolectric.setupActivity(LyricalMainActivity.class);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Magic Video Maker 1.1", ((TextView) d.findViewById(R.id.update_name)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.update_desc)).getText().toString().startsWith("Make short videos"));
+        d.findViewById(R.id.update_now).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.landelio.app.newmagicvideomaker", store.getDataString());
+        d.findViewById(R.id.update_later).performClick();
+        assertFalse(d.isShowing());
+
+        serve("app_list.json", std("app_list.json").replace("\"must\":\"0\"", "\"must\":\"1\""));
+        Robolectric.setupActivity(LyricalMainActivity.class);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        Dialog must = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(must).isCancelable());
+        assertEquals(View.GONE, must.findViewById(R.id.update_later).getVisibility());
+    }
+
+    @Test
+    public void tappingVideoOnlineOpensPreviewNoUrlOrOfflineDoesNothing() {
         start(13);
         VideoAdapter.VideoHolder v = (VideoAdapter.VideoHolder) holder(LyricalMainActivity.videoRecyclerView, 1);
         v.thumb.performClick();
         assertSame(a.videoList.get(1), GlobalConfig.currentVideo);
         assertEquals(LyPreviewVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(android.R.anim.fade_in, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
+        a.videoList.get(1).videoUrl = null;
+        v.thumb.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
         GlobalConfig.currentVideo = null;
         TestSupport.goOffline();
         v.thumb.performClick();

@@ -100,12 +100,14 @@ public class VideoEditorTest {
     }
 
     @Test
-    public void rejectedCommandShowsFailureToastOnly() {
+    public void rejectedCommandShowsErrorToastAndLeavesNoOutput() {
         LyVideoEditorActivity a = open("-y -i {video} -vf nosuchfilter {output}");
         a.findViewById(R.id.create).performClick();
         TestSupport.waitFor(() -> !a.progressDialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("nosuchfilter"));
+        assertFalse(ShadowToast.getTextOfLatestToast().contains("ffmpeg version"));
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(new File(a.outputPath).exists());
     }
 
     @Test
