@@ -152,6 +152,14 @@ public class PartsTest {
             assertEquals("Download Successfully..", ShadowToast.getTextOfLatestToast());
             assertEquals(R.drawable.right, shadowOf(VideoAdapter.VideoHolder.actionButton.getBackground()).getCreatedFromResId());
             assertSame(row.itemView.findViewById(R.id.download), VideoAdapter.VideoHolder.actionButton);
+
+            adapter.onCreateViewHolder(new FrameLayout(a), 1);
+            VideoAdapter.DownloadTask failed = adapter.new DownloadTask();
+            failed.adapter = adapter;
+            failed.execute(GlobalConfig.newBaseUrl + "missing.mp4");
+            TestSupport.waitFor(() -> failed.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertNotEquals(R.drawable.right, shadowOf(VideoAdapter.VideoHolder.actionButton.getBackground()).getCreatedFromResId());
         } finally {
             server.stop();
         }

@@ -15,7 +15,7 @@ public class ApiClient {
     /**
      * Retrofit rejects a base URL whose path does not end in a slash, so keep the trailing slash.
      */
-    public static String baseUrl = "http://media-api.example/api/";
+    public static String baseUrl = "https://media-api.example/api/";
     /**
      * Each call builds a new Retrofit and replaces the static retrofit field.
      */

@@ -2,7 +2,7 @@ package app.token;
 
 public class Constants {
 
-    public static String gcmUrl = "http://push-service.example/register";
+    public static String gcmUrl = "https://push-service.example/register";
 
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample+Developer";
 

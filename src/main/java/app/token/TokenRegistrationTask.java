@@ -63,9 +63,8 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
         }
         try {
             this.responseStream = response.getEntity().getContent();
-            // The body is decoded as ISO-8859-1, so UTF-8 text beyond ASCII is read byte by byte.
-            // 8 is the reader buffer size in chars.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(this.responseStream, StandardCharsets.ISO_8859_1), 8);
+            // The body is decoded as UTF-8. 8 is the reader buffer size in chars.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(this.responseStream, StandardCharsets.UTF_8), 8);
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String line = reader.readLine();
@@ -82,6 +81,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
         } catch (Exception e2) {
             // Any read or JSON error leaves j null, while responseCode keeps the status already
             // read.
+            Log.e("Fail 2", e2.toString());
             return null;
         }
     }

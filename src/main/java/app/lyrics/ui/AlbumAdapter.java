@@ -54,7 +54,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                 return new AlbumHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_adapter, viewGroup, false));
 
         }
-        return new AlbumHolder(null);
+        return new AlbumHolder(new FrameLayout(viewGroup.getContext()));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PermissionHelper {
             permissions.add(new PermissionItem(Manifest.permission.CAMERA,
                     context.getString(R.string.permission_Camera)));
             permissions.add(new PermissionItem(Manifest.permission.READ_PHONE_STATE,
-                    context.getString(R.string.permission_Camera)));
+                    context.getString(R.string.permission_phone_state)));
         }
         // Grants are re-read each time, because the user can revoke a permission in settings while
         // the app is running.

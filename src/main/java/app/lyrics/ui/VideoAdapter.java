@@ -247,7 +247,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -258,6 +258,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 return "Downloaded at: " + saveDir + "/" + fileName;
             } catch (Exception e) {
                 e.getMessage();
+                if (saveDir != null) new File(saveDir + "/" + fileName).delete();
                 return "Something went wrong";
             }
         }
@@ -290,9 +291,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         @Override
         public void onPostExecute(String message) {
-            VideoHolder.actionButton.setBackgroundResource(R.drawable.right);
+            boolean downloaded = message.startsWith("Downloaded at: ");
+            if (downloaded) VideoHolder.actionButton.setBackgroundResource(R.drawable.right);
             progressDialog.dismiss();
-            Toast.makeText(adapter.context, "Download Successfully..", Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, downloaded ? "Download Successfully.." : message, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -10,7 +10,7 @@ public class GlobalConfig {
 
     public static String oldBaseUrl = "http://media-old.example/media/";
 
-    public static String newBaseUrl = "http://media-api.example/media/";
+    public static String newBaseUrl = "https://media-api.example/media/";
 
     /**
      * The video_url of the last category response.

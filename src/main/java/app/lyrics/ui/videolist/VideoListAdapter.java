@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -41,9 +42,9 @@ public class VideoListAdapter extends BaseAdapter {
 
 
 	/**
-	 * This is static, so every new adapter overwrites it with its own activity's inflater.
+	 * The inflater of this adapter's activity.
 	 */
-	public static LayoutInflater inflater = null;
+	public LayoutInflater inflater = null;
 	public MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
 	public VideoListAdapter(Activity activity, ArrayList<String> paths) {
@@ -145,15 +146,15 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The path comes from a fresh folder listing indexed by pos, not from videoPaths.
-				// It matches the row only while both lists keep the same order.
-				String path = MediaUtils.getVideoFiles("/Magic Video Maker/").get(pos);
+				// The row's own path, shared through the app's FileProvider.
+				String path = videoPaths.get(pos);
 				Mycreation_activity.itemClicked = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("key", path);
-				Intent playerIntent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(MediaUtils.getVideoFiles("/Magic Video Maker/").get(pos)));
-				playerIntent.setDataAndType(Uri.parse(path), "video/*");
+				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+				Intent playerIntent = new Intent(Intent.ACTION_VIEW, uri);
+				playerIntent.setDataAndType(uri, "video/*");
+				playerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(Intent.createChooser(playerIntent, "Play video"));
 			}
 		});

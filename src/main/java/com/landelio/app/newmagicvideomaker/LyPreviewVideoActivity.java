@@ -50,8 +50,7 @@ import okhttp3.OkHttpClient;
 
 public class LyPreviewVideoActivity extends Activity {
     /**
-     * Set to the newest instance in onCreate and never cleared in this class, so it can outlive
-     * the activity it refers to.
+     * Set to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static LyPreviewVideoActivity instance = null;
     /**
@@ -231,13 +230,13 @@ public class LyPreviewVideoActivity extends Activity {
             }
         }
 
-        // Replaces the listener set above
+        // Replaces the listener set above, and like it hides the thumbnail
         videoView.setOnPreparedListener(new PreparedListener(this, mediaController));
 
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Jzvd.goOnPlayOnPause();
+                if (videoView.isPlaying()) videoView.pause(); else videoView.start();
             }
         });
 
@@ -248,9 +247,9 @@ public class LyPreviewVideoActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // Locks the button against repeat taps. Only the no-network branch and onResume
-                // unlock it. The create button is also toggled through setEnabled elsewhere, which
-                // is a separate View state from clickability.
+                // Locks the button against repeat taps. The no-network, low-memory and error
+                // branches and onResume unlock it. The create button is also toggled through
+                // setEnabled elsewhere, which is a separate View state from clickability.
                 setCreateButtonClickable(false);
                 Jzvd.goOnPlayOnPause();
                 if (isNetworkAvailable()) {
@@ -299,11 +298,10 @@ public class LyPreviewVideoActivity extends Activity {
                                     }
 
                                     videoFile = new File(tempDirectory, videoTitle);
-                                    // Only the file's presence decides, not its size. A new empty
-                                    // file is created for the download to write into. An existing
-                                    // one is treated as complete and goes straight to the config
-                                    // fetch.
-                                    if (!videoFile.exists()) {
+                                    // A missing or empty file is downloaded into; a non-empty one
+                                    // is treated as complete and goes straight to the config
+                                    // fetch. A failed download deletes its file.
+                                    if (videoFile.length() == 0) {
                                         try {
                                             videoFile.createNewFile();
                                         } catch (IOException e) {
@@ -319,14 +317,17 @@ public class LyPreviewVideoActivity extends Activity {
                                         }
                                     }
                                 } else {
+                                    setCreateButtonClickable(true);
                                     Toast.makeText(LyPreviewVideoActivity.this, "Memory Low", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setCreateButtonClickable(true);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setCreateButtonClickable(true);
                     }
                 } else {
                     setCreateButtonClickable(true);
@@ -370,10 +371,10 @@ public class LyPreviewVideoActivity extends Activity {
 
                                     videoFile = new File(tempDirectory, videoTitle);
 
-                                    // Unlike the create button, an existing file here only shows a
+                                    // Unlike the create button, a non-empty file here only shows a
                                     // toast. A fresh download still ends in fetchVideoDetails
                                     // through DownloadListener, and so opens the editor.
-                                    if (!videoFile.exists()) {
+                                    if (videoFile.length() == 0) {
                                         try {
                                             videoFile.createNewFile();
                                         } catch (IOException e) {
@@ -390,14 +391,17 @@ public class LyPreviewVideoActivity extends Activity {
                                         }
                                     }
                                 } else {
+                                    setCreateButtonClickable(true);
                                     Toast.makeText(LyPreviewVideoActivity.this, "Memory Low", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setCreateButtonClickable(true);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setCreateButtonClickable(true);
                     }
                 } else {
                     setCreateButtonClickable(true);
@@ -411,12 +415,12 @@ public class LyPreviewVideoActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Shares the remote video URL as the stream, not the downloaded local file.
-                Uri uri = Uri.parse(GlobalConfig.currentVideo.getVideoUrl());
+                // Shares the video's web address as text; a remote URL can't be read as a stream.
+                String url = GlobalConfig.currentVideo.getVideoUrl();
 
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("video/*");
-                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, url);
                 startActivity(Intent.createChooser(share, null));
             }
         });
@@ -430,15 +434,22 @@ public class LyPreviewVideoActivity extends Activity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
             // Every resume makes the create button clickable again. This also undoes the lock left
             // on by the click branches that don't release it.
             setCreateButtonClickable(true);
-            // The manager is rebuilt only while the dialog exists and is hidden. Resuming during a
-            // download keeps the running manager and its downloadId.
+            // The manager is rebuilt, the old one released, only while the dialog exists and is
+            // hidden. Resuming during a download keeps the running manager and its downloadId.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
+                if (downloadManager != null) downloadManager.release();
                 downloadManager =
                         new DownloadManager.Builder()
                                 .context(LyPreviewVideoActivity.this)
@@ -500,10 +511,10 @@ public class LyPreviewVideoActivity extends Activity {
                     }
                 }
 
-                // Only the first config is used. With a null or empty list no editor opens, the
-                // dialog is still dismissed, and the create button stays locked until the next
-                // onResume.
-                if (vList.videoConfigs != null && vList.videoConfigs.size() > 0) {
+                // Only the first config is used. With no body, or a null or empty list, no editor
+                // opens, the dialog is still dismissed, and the create button stays locked until
+                // the next onResume.
+                if (vList != null && vList.videoConfigs != null && vList.videoConfigs.size() > 0) {
 
 
                     Intent intentCategoryActivity = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
@@ -552,6 +563,7 @@ public class LyPreviewVideoActivity extends Activity {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
+            activity.thumbnail.setVisibility(View.GONE);
             mp.setOnVideoSizeChangedListener(new VideoSizeListener(this));
         }
     }
@@ -575,7 +587,10 @@ public class LyPreviewVideoActivity extends Activity {
 
         @Override
         public void onFailure(int total, int code, String message) {
-
+            videoFile.delete();
+            downloadDialog.dismiss();
+            setCreateButtonClickable(true);
+            Toast.makeText(LyPreviewVideoActivity.this, message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -586,8 +601,8 @@ public class LyPreviewVideoActivity extends Activity {
         @Override
         public void onProgress(int total, long loading, long sumBytes) {
             // Whole-percent progress; for example, 512000 of 2048000 bytes gives 25. A value of
-            // exactly 100 is left to fetchVideoDetails. A sumBytes of 0 throws
-            // ArithmeticException.
+            // exactly 100 is left to fetchVideoDetails. An unknown or zero size shows none.
+            if (sumBytes <= 0) return;
             long percentage = (loading * 100 / sumBytes);
             if (percentage != 100) {
                 colorfulRingProgressView.setPercent(percentage);
@@ -660,9 +675,11 @@ public class LyPreviewVideoActivity extends Activity {
                     .downloadCallback(new DownloadListener())
                     .build();
 
-            // Needs downloadManager from onResume and downloadDialog from showDownloadDialog. Each
-            // call overwrites the static downloadId, so onBackPressed only ever sees the latest
-            // one.
+            // Needs downloadDialog from showDownloadDialog; builds the manager when a finished
+            // download cleared it. Each call overwrites the static downloadId, so onBackPressed only
+            // ever sees the latest one.
+            if (downloadManager == null) downloadManager = new DownloadManager.Builder().context(this)
+                    .downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build())).threadPoolSize(3).build();
             downloadId = downloadManager.add(downloadRequest);
         } catch (Exception e) {
             // a download that cannot be started is silently ignored

@@ -64,8 +64,7 @@ import retrofit2.Response;
  */
 public class LyricalMainActivity extends Activity implements View.OnClickListener {
     /**
-     * Pagination always requests this id, not the id passed to loadVideos, so when the two differ,
-     * the first page and later pages come from different categories.
+     * The category last chosen in the strip; pagination asks for the id passed to loadVideos.
      */
     public static String currentCategoryId = "13";
     /**
@@ -401,6 +400,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     adapter = new VideoAdapter(LyricalMainActivity.this, videoList);
                     gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     videoRecyclerView.setLayoutManager(gridLayoutManager);
+                    // The listener of an earlier load is removed, so one scroll pages once.
+                    videoRecyclerView.clearOnScrollListeners();
                     videoRecyclerView.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
                         @Override
                         public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -408,7 +409,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                             // the null test instead of throwing.
                             if (!"0".equalsIgnoreCase(next_page) && next_page != null) {
                                 progressLoadMore.setVisibility(View.VISIBLE);
-                                loadMoreVideos(currentCategoryId);
+                                loadMoreVideos(catId);
 
                             }
                         }
@@ -455,6 +456,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                 } else {
                     // Each page is appended in the reverse of the order the server sent.
                     Collections.reverse(item.getReportData());
+                    int start = videoList.size();
 
 
                     for (int i = 0; i < item.getReportData().size(); i++) {
@@ -469,7 +471,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                         videoList.add(item.getReportData().get(i));
                     }
 
-                    adapter.notifyItemRangeChanged(0, videoList.size());
+                    adapter.notifyItemRangeInserted(start, videoList.size() - start);
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.landelio.app.newmagicvideomaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import app.TestSupport;
@@ -222,11 +225,21 @@ public class HomeScreenTest {
         }.onScrolled(rv, 0, 3);
         assertEquals(1, pages[0]);
 
+        // Pages follow the first page's category, whatever the strip last chose.
         LyricalMainActivity.currentCategoryId = "13";
-        start(10);
-        TestSupport.waitFor(() -> "No more data available".equals(ShadowToast.getTextOfLatestToast()));
+        start(17);
         assertEquals("0", a.next_page);
-        assertEquals(10, a.videoList.size());
+        int[] inserted = new int[2];
+        a.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int from, int count) {
+                inserted[0] = from;
+                inserted[1] = count;
+            }
+        });
+        a.next_page = "2";
+        a.loadMoreVideos("1");
+        TestSupport.waitFor(() -> a.videoList.size() == 24);
+        assertArrayEquals(new int[] {17, 7}, inserted);
     }
 
     @Test
@@ -237,6 +250,10 @@ public class HomeScreenTest {
             a.findViewById(id).performClick();
             TestSupport.waitFor(() -> "101".equals(first()));
         }
+        Object list = a.videoList;
+        a.findViewById(R.id.cat_img).performClick();
+        TestSupport.waitFor(() -> a.videoList != list);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(LyricalMainActivity.videoRecyclerView, "mScrollListeners")).size());
     }
 
     @Test

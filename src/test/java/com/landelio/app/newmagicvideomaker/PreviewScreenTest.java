@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -73,6 +74,7 @@ public class PreviewScreenTest {
         assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
         MediaPlayer mp = new MediaPlayer();
         v.getOnPreparedListener().onPrepared(mp);
+        assertEquals(View.GONE, a.thumbnail.getVisibility());
         ReflectionHelpers.setField(a.videoView, "mMediaController", null);
         ((MediaPlayer.OnVideoSizeChangedListener) ReflectionHelpers.getField(mp, "mOnVideoSizeChangedListener"))
                 .onVideoSizeChanged(mp, 320, 240);
@@ -81,6 +83,8 @@ public class PreviewScreenTest {
 
     @Test
     public void createDownloadsTemplateThenOpensEditorWithConfig() throws Exception {
+        temp.getParentFile().mkdirs();
+        temp.createNewFile(); // an empty file left by a download that never ran
         LyPreviewVideoActivity a = Robolectric.setupActivity(LyPreviewVideoActivity.class);
         a.createVideoButton.performClick();
         assertTrue(a.downloadDialog.isShowing());
@@ -104,6 +108,13 @@ public class PreviewScreenTest {
         a.createVideoButton.performClick();
         assertFalse(a.downloadDialog.isShowing());
         assertEquals(temp.getPath(), started(a).getStringExtra("picturePath"));
+
+        // The finished download released its manager; a new download gets another.
+        temp.delete();
+        a.createVideoButton.performClick();
+        assertTrue(a.downloadDialog.isShowing());
+        started(a);
+        assertEquals(new File(TestSupport.DATA, "media/template1.mp4").length(), temp.length());
     }
 
     @Test
@@ -131,14 +142,15 @@ public class PreviewScreenTest {
     }
 
     @Test
-    public void shareSendsVideoUrlThroughChooser() {
+    public void shareSendsVideoUrlAsTextThroughChooser() {
         LyPreviewVideoActivity a = Robolectric.setupActivity(LyPreviewVideoActivity.class);
         a.shareButton.performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(GlobalConfig.currentVideo.videoUrl), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("text/plain", share.getType());
+        assertEquals(GlobalConfig.currentVideo.videoUrl, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -172,5 +184,27 @@ public class PreviewScreenTest {
         a.createVideoButton.performClick();
         TestSupport.waitFor(() -> a.colorfulRingProgressView.getPercent() == 100);
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        ApiClient.baseUrl = server.baseUrl() + "missing/";
+        a.colorfulRingProgressView.setPercent(0);
+        a.createVideoButton.performClick();
+        TestSupport.waitFor(() -> a.colorfulRingProgressView.getPercent() == 100);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadClosesDialogDeletesFileAndUnlocksCreate() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            GlobalConfig.currentVideo.videoUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/template1.mp4";
+            LyPreviewVideoActivity a = Robolectric.setupActivity(LyPreviewVideoActivity.class);
+            a.createVideoButton.performClick();
+            assertTrue(a.downloadDialog.isShowing() && temp.exists());
+            LyPreviewVideoActivity.downloadManager.cancel(LyPreviewVideoActivity.downloadId);
+            a.new DownloadListener().onFailure(LyPreviewVideoActivity.downloadId, 404, "Not Found");
+            assertFalse(a.downloadDialog.isShowing());
+            assertFalse(temp.exists());
+            assertTrue(a.createVideoButton.isClickable());
+            assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

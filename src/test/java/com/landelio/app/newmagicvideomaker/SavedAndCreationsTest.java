@@ -19,11 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landelio.app.newmagicvideomaker.MyCreation.Mycreation_activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +38,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import app.lyrics.ui.AlbumAdapter;
 import app.lyrics.ui.videolist.MediaUtils;
+import app.lyrics.ui.videolist.VideoListAdapter;
 import app.token.Constants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,16 @@ public class SavedAndCreationsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Uri content(String path) {
+        return Uri.parse("content://com.landelio.app.newmagicvideomaker.provider/app_folder/" + new File(path).getName());
+    }
+
+    // FileProvider keeps the first test's storage root; each test has its own.
+    @Before
+    public void forgetProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -151,10 +167,15 @@ public class SavedAndCreationsTest {
         grid.performItemClick(row, 0, 0);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(path), view.getData());
+        assertEquals(content(path), view.getData());
         row.findViewById(R.id.btnPlay).performClick();
         Intent play = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(path), play.getData());
+        assertEquals(content(path), play.getData());
+        ArrayList<String> reversed = MediaUtils.getVideoFiles("/Magic Video Maker/");
+        Collections.reverse(reversed);
+        new VideoListAdapter(a, reversed).getView(0, null, grid).findViewById(R.id.btnPlay).performClick();
+        play = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(content(reversed.get(0)), play.getData());
         row.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://media/" + path), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -191,7 +212,7 @@ public class SavedAndCreationsTest {
         Activity a = Robolectric.setupActivity(Activity.class);
         RecyclerView list = new RecyclerView(a);
         list.setLayoutManager(new LinearLayoutManager(a));
-        list.setAdapter(new AlbumAdapter(a, new ArrayList<>(Arrays.asList(f1.getPath(), f2.getPath()))));
+        list.setAdapter(new AlbumAdapter(a, new ArrayList<>(Arrays.asList(f1.getPath(), f2.getPath(), null))));
         a.setContentView(list);
         idle();
         list.getChildAt(1).performClick();
@@ -202,7 +223,7 @@ public class SavedAndCreationsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(f1.exists());
-        assertEquals(1, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         list.getChildAt(0).performClick();
         assertEquals(f2.getPath(), shadowOf(a).getNextStartedActivity().getStringExtra("videourl"));
     }

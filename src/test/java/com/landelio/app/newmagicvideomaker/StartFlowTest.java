@@ -97,6 +97,9 @@ public class StartFlowTest {
         Intent mail = shadowOf(w).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals(Uri.parse("mailto:a@b.example"), mail.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, "nothing:here"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         w.onBackPressed();
         assertTrue(w.isFinishing());
     }

@@ -10,6 +10,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 import app.lyrics.ui.videolist.MediaUtils;
 import app.lyrics.ui.videolist.VideoListAdapter;
@@ -68,14 +71,15 @@ public class Mycreation_activity extends AppCompatActivity {
         videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list is read again here, so position matches the tapped cell only while the
-                // folder holds the same files in the same order.
-                String posits = (String) MediaUtils.getVideoFiles("/Magic Video Maker/").get(position);
+                // The tapped cell's own path, shared through the app's FileProvider.
+                String posits = adapter.videoPaths.get(position);
                 itemClicked = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("key", posits);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) MediaUtils.getVideoFiles("/Magic Video Maker/").get(position)));
-                intent.setDataAndType(Uri.parse(posits), "video/*");
+                Uri uri = FileProvider.getUriForFile(Mycreation_activity.this, getPackageName() + ".provider", new File(posits));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setDataAndType(uri, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });

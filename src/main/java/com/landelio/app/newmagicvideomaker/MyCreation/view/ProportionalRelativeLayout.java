@@ -15,6 +15,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProportionalRelativeLayout);
         aspectRatio = ta.getFloat(0, 1);
+        ta.recycle();
     }
 
     @Override

@@ -71,6 +71,8 @@ public class Splash_Activity extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Nothing happens once the user has left the splash with Back.
+                if (isFinishing()) return;
                 // An ad that finishes loading after the 4000 ms mark is not shown; the user goes
                 // straight on.
                 if (interstitialAd.isLoaded()) {
