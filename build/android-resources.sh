@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 PKG=com.landelio.app.newmagicvideomaker
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/android
-res_args=(); asset_args=(); pkgs=(androidx.media)
+res_args=(); asset_args=(); pkgs=()
 unpack() { # aar folder, classes folder
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue

@@ -232,7 +232,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1);
                 fileName = date + "_" + fileName;
 
-                saveDir = Environment.getExternalStorageDirectory() + "/" + adapter.context.getResources().getString(com.karumi.dexter.R.string.app_name);
+                saveDir = Environment.getExternalStorageDirectory() + "/" + adapter.context.getResources().getString(R.string.app_name);
                 File dir = new File(saveDir);
                 if (!dir.exists()) {
                     dir.mkdirs();

@@ -33,9 +33,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemHolder> {
         public ItemHolder(View view) {
             super(view);
             root = view;
-            // Looks up the title by an id from the androidx.media R class, so menu_item must
-            // contain a view with that id.
-            title = view.findViewById(androidx.media.R.id.text);
+            title = view.findViewById(R.id.text);
         }
     }
 
