@@ -85,8 +85,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
                             // The strip is rebuilt with CategoryAdapter, not with this adapter.
                             CategoryAdapter categoryAdapter = new CategoryAdapter(context, mainModelClass.getReportData());
-                            // orientation 0 is horizontal
-                            LyricalMainActivity.categoryRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, 0, false));
+                            LyricalMainActivity.categoryRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
                             LyricalMainActivity.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             LyricalMainActivity.categoryRecyclerView.setAdapter(categoryAdapter);
                         } else {

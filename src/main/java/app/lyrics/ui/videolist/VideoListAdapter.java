@@ -64,16 +64,16 @@ public class VideoListAdapter extends BaseAdapter {
 			null, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
-					Intent shareIntent = new Intent("android.intent.action.SEND");
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("video/*");
 					shareIntent.putExtra(
-						"android.intent.extra.TEXT",
+						Intent.EXTRA_TEXT,
 						"Magical Video Master : Lyrical Video Status Maker Created By : "
 							+ Constants.appStoreUrl);
-					shareIntent.putExtra("android.intent.extra.SUBJECT",
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 						path);
-					shareIntent.putExtra("android.intent.extra.TITLE", path);
-					shareIntent.putExtra("android.intent.extra.STREAM", uri);
+					shareIntent.putExtra(Intent.EXTRA_TITLE, path);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 					context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 				}

@@ -156,7 +156,7 @@ public class LySaveVideoActivity extends Activity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareWhatsapp = new Intent("android.intent.action.SEND");
+                Intent shareWhatsapp = new Intent(Intent.ACTION_SEND);
                 shareWhatsapp.setType("video/*");
                 // The authority is the package name plus ".provider". It must match a FileProvider
                 // in the manifest whose paths cover the video file, or getUriForFile throws
@@ -166,8 +166,8 @@ public class LySaveVideoActivity extends Activity {
                 // The read grant lets the receiving app open the content URI without holding
                 // storage permission of its own.
                 shareWhatsapp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareWhatsapp.putExtra("android.intent.extra.STREAM", whatsappShare);
-                shareWhatsapp.putExtra("android.intent.extra.TEXT", (Constants.appTitle +"\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
+                shareWhatsapp.putExtra(Intent.EXTRA_STREAM, whatsappShare);
+                shareWhatsapp.putExtra(Intent.EXTRA_TEXT, (Constants.appTitle +"\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                 // Setting a package limits the intent to that one app. ActivityNotFoundException
                 // from startActivity is reported with a toast.
                 shareWhatsapp.setPackage("com.whatsapp");
@@ -183,15 +183,15 @@ public class LySaveVideoActivity extends Activity {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareTwitter = new Intent("android.intent.action.SEND");
+                Intent shareTwitter = new Intent(Intent.ACTION_SEND);
                 shareTwitter.setType("video/*");
                 Uri facebookShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                 shareTwitter.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareTwitter.putExtra("android.intent.extra.STREAM", facebookShare);
+                shareTwitter.putExtra(Intent.EXTRA_STREAM, facebookShare);
                 // This intent carries the caption as EXTRA_TITLE, while the first and last share
                 // intents use EXTRA_TEXT.
-                shareTwitter.putExtra("android.intent.extra.TITLE", (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
+                shareTwitter.putExtra(Intent.EXTRA_TITLE, (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                 shareTwitter.setPackage("com.facebook.katana");
                 try {
                     LySaveVideoActivity.this.startActivity(Intent.createChooser(shareTwitter, "Share Video..."));
@@ -205,14 +205,14 @@ public class LySaveVideoActivity extends Activity {
         instaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareInstagram = new Intent("android.intent.action.SEND");
+                Intent shareInstagram = new Intent(Intent.ACTION_SEND);
                 shareInstagram.setType("video/*");
                 Uri instagramShare = FileProvider.getUriForFile(LySaveVideoActivity.this,
                         new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                 shareInstagram.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareInstagram.putExtra("android.intent.extra.STREAM", instagramShare);
-                shareInstagram.putExtra("android.intent.extra.TITLE", (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
+                shareInstagram.putExtra(Intent.EXTRA_STREAM, instagramShare);
+                shareInstagram.putExtra(Intent.EXTRA_TITLE, (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                 shareInstagram.setPackage("com.instagram.android");
                 try {
                     LySaveVideoActivity.this.startActivity(Intent.createChooser(shareInstagram, "Share Video..."));
@@ -226,13 +226,13 @@ public class LySaveVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent shareMore =new Intent("android.intent.action.SEND");
+                    Intent shareMore =new Intent(Intent.ACTION_SEND);
                     shareMore.setType("video/*");
                     Uri moreShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
                             new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                     shareMore.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareMore.putExtra("android.intent.extra.STREAM", moreShare);
-                    shareMore.putExtra("android.intent.extra.TEXT", (Constants.appTitle +"\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
+                    shareMore.putExtra(Intent.EXTRA_STREAM, moreShare);
+                    shareMore.putExtra(Intent.EXTRA_TEXT, (Constants.appTitle +"\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
                     LySaveVideoActivity.this.startActivity(Intent.createChooser(shareMore, "Share Your Video!"));
                 } catch (Exception e) {
                 }

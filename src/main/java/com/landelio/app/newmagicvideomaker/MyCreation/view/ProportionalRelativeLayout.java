@@ -14,7 +14,7 @@ public class ProportionalRelativeLayout extends RelativeLayout {
     public ProportionalRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProportionalRelativeLayout);
-        aspectRatio = ta.getFloat(0, 1);
+        aspectRatio = ta.getFloat(R.styleable.ProportionalRelativeLayout_ratio, 1);
         ta.recycle();
     }
 
