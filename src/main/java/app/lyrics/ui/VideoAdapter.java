@@ -3,7 +3,6 @@ package app.lyrics.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -21,7 +20,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -107,9 +105,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
             BaseRequestOptions<?> requestOptions = new RequestOptions().placeholder(Placeholders.forPosition(position));
             // Skipped when context is null. A null thumbnail is passed on as an empty string.
-            if (context != null) ((RequestBuilder<Drawable>) Glide.with(context)
+            if (context != null) Glide.with(context)
                     .load(videos.get(position).getVideoThumb() != null ? videos.get(position).getVideoThumb() : "")
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)).apply(requestOptions).into(holder.thumb);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(holder.thumb);
 
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

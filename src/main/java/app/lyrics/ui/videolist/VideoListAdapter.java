@@ -102,19 +102,13 @@ public class VideoListAdapter extends BaseAdapter {
 		VideoViewHolder holder = new VideoViewHolder();
 		// convertView is ignored, so each call inflates a fresh row.
 		convertView = inflater.inflate(R.layout.list_favouritevideo_n, null);
-		holder.titleText = (TextView) convertView
-			.findViewById(R.id.txttitle);
-		holder.thumbnail = (ImageView) convertView
-			.findViewById(R.id.imageView1);
-		holder.shareButton = (ImageView) convertView
-			.findViewById(R.id.btnShare);
-		holder.deleteButton = (ImageView) convertView
-			.findViewById(R.id.btnDelete);
-		holder.playButton = (ImageView) convertView
-			.findViewById(R.id.btnPlay);
-		holder.card = (CardView) convertView
-			.findViewById(R.id.card_1);
-		holder.bottomBar = (LinearLayout) convertView.findViewById(R.id.bottom);
+		holder.titleText = convertView.findViewById(R.id.txttitle);
+		holder.thumbnail = convertView.findViewById(R.id.imageView1);
+		holder.shareButton = convertView.findViewById(R.id.btnShare);
+		holder.deleteButton = convertView.findViewById(R.id.btnDelete);
+		holder.playButton = convertView.findViewById(R.id.btnPlay);
+		holder.card = convertView.findViewById(R.id.card_1);
+		holder.bottomBar = convertView.findViewById(R.id.bottom);
 		// Colours cycle every six rows. Example: position 7 gives 7 % 6 = 1, the second colour
 		// pair.
 		if (pos % 6 == 0) {

@@ -152,13 +152,13 @@ public class LyPreviewVideoActivity extends Activity {
                     new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
-            colorfulRingProgressView = (ColorfulRingProgressView) downloadDialog.findViewById(R.id.subi2);
+            colorfulRingProgressView = downloadDialog.findViewById(R.id.subi2);
             if (GlobalConfig.currentVideo != null && GlobalConfig.currentVideo.getVideoThumb() != null) {
                 if (!isFinishing()) {
                     colorfulRingProgressView.setPercent(0);
                 }
             }
-            TextView textView = (TextView) downloadDialog.findViewById(R.id.per_txt);
+            TextView textView = downloadDialog.findViewById(R.id.per_txt);
         }
 
     }
@@ -196,7 +196,7 @@ public class LyPreviewVideoActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         instance = this;
-        backButton = (ImageView) findViewById(R.id.backbtn);
+        backButton = findViewById(R.id.backbtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,12 +204,12 @@ public class LyPreviewVideoActivity extends Activity {
                 finish();
             }
         });
-        playPauseButton = (ImageView) findViewById(R.id.play_pause);
+        playPauseButton = findViewById(R.id.play_pause);
 
-        videoFrame = (FrameLayout) findViewById(R.id.video_view_frame);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoFrame = findViewById(R.id.video_view_frame);
+        videoView = findViewById(R.id.videoView);
 
-        thumbnail = (ImageView) findViewById(R.id.videoView_thumbnail);
+        thumbnail = findViewById(R.id.videoView_thumbnail);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         // The preview loads and starts only when the current video has both a non-blank preview
@@ -242,7 +242,7 @@ public class LyPreviewVideoActivity extends Activity {
             }
         });
 
-        createVideoButton = (ImageView) findViewById(R.id.create_video);
+        createVideoButton = findViewById(R.id.create_video);
 
         createVideoButton.setOnClickListener(new View.OnClickListener() {
 
@@ -337,7 +337,7 @@ public class LyPreviewVideoActivity extends Activity {
                 }
             }
         });
-        downloadButton = (ImageButton) findViewById(R.id.download);
+        downloadButton = findViewById(R.id.download);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,7 +412,7 @@ public class LyPreviewVideoActivity extends Activity {
             }
         });
         showDownloadDialog();
-        shareButton = (ImageButton) findViewById(R.id.share_video);
+        shareButton = findViewById(R.id.share_video);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

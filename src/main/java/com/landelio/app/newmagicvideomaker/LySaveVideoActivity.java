@@ -84,7 +84,7 @@ public class LySaveVideoActivity extends Activity {
         setContentView(R.layout.share_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class LySaveVideoActivity extends Activity {
             }
         });
 
-        albumButton = (ImageView) findViewById(R.id.album);
+        albumButton = findViewById(R.id.album);
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,13 +100,13 @@ public class LySaveVideoActivity extends Activity {
             }
         });
 
-        ImageView home = (ImageView) findViewById(R.id.home);
+        ImageView home = findViewById(R.id.home);
         home.setOnClickListener(v -> navigationListener.onBackToLyrical("home"));
 
 
-        videoView = (VideoView) findViewById(R.id.vv);
-        playPauseButton = (ImageView) findViewById(R.id.play_pause);
-        playingStatusLayout = (RelativeLayout) findViewById(R.id.playing_status);
+        videoView = findViewById(R.id.vv);
+        playPauseButton = findViewById(R.id.play_pause);
+        playingStatusLayout = findViewById(R.id.playing_status);
 
         // Playback starts only when the extra is present. An exception from a bad value is logged,
         // and the screen stays without video while all the listeners below are still installed.
@@ -152,7 +152,7 @@ public class LySaveVideoActivity extends Activity {
             }
         });
 
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
+        whatsappButton = findViewById(R.id.whatsapp);
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class LySaveVideoActivity extends Activity {
             }
         });
 
-        facebookButton = (ImageView) findViewById(R.id.facebook);
+        facebookButton = findViewById(R.id.facebook);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class LySaveVideoActivity extends Activity {
             }
         });
 
-        instaButton = (ImageView) findViewById(R.id.insta);
+        instaButton = findViewById(R.id.insta);
         instaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class LySaveVideoActivity extends Activity {
                 }
             }
         });
-        moreButton = (ImageView) findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -108,11 +108,11 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
 
         animFadein = AnimationUtils.loadAnimation(this,
                 R.anim.rotate_anim);
-        progressLoadMore = (FrameLayout) findViewById(R.id.frame_loading);
+        progressLoadMore = findViewById(R.id.frame_loading);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_load_more);
+        ProgressBar progressBar = findViewById(R.id.progress_load_more);
 
-        back_button = (ImageView) findViewById(R.id.iv_back);
+        back_button = findViewById(R.id.iv_back);
 
         back_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                 onBackPressed();
             }
         });
-        scrollView = (HorizontalScrollView) findViewById(R.id.scrollview);
-        cat_img = (ImageView) findViewById(R.id.cat_img);
+        scrollView = findViewById(R.id.scrollview);
+        cat_img = findViewById(R.id.cat_img);
         cat_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,14 +138,14 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         // Runs on every create and overwrites the cached copy.
         copyAssetToCache("blankimage.jpg");
 
-        loading = (LottieAnimationView) findViewById(R.id.animationView);
+        loading = findViewById(R.id.animationView);
 
-        loader_layout = (LinearLayout) findViewById(R.id.progreee);
+        loader_layout = findViewById(R.id.progreee);
         noDataLayout = findViewById(R.id.no_data);
 
-        videoRecyclerView = (RecyclerView) findViewById(R.id.all_videos);
+        videoRecyclerView = findViewById(R.id.all_videos);
 
-        categoryRecyclerView = (RecyclerView) this.findViewById(R.id.all_category);
+        categoryRecyclerView = findViewById(R.id.all_category);
 
 
         // Connectivity is checked only here. When offline, neither categories nor videos are
@@ -167,9 +167,9 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         videoRecyclerView.setItemAnimator(null); // Disable item animations
         videoRecyclerView.setHasFixedSize(true);
         showUpdateDialog();
-        subCategoryRecyclerView = (RecyclerView) findViewById(R.id.sub_category);
+        subCategoryRecyclerView = findViewById(R.id.sub_category);
         findViewById(R.id.btnTrending).setOnClickListener(this);
-        playerView = (ImageView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.setOnClickListener(v -> startActivity(new Intent(this, LyricalFullVideoActivity.class)));
 
     }

@@ -37,7 +37,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
     private void setupClickListeners() {
-        Lyrical = (ImageView) findViewById(R.id.Lyrical);
+        Lyrical = findViewById(R.id.Lyrical);
         Lyrical.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,7 +47,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
 
-        My_album = (ImageView) findViewById(R.id.My_album);
+        My_album = findViewById(R.id.My_album);
         My_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
