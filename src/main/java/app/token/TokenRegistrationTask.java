@@ -38,7 +38,6 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
 
     @Override
     public Void doInBackground(String... params) {
-        int appid = 0;
         // With no execute arguments this throws ArrayIndexOutOfBoundsException.
         String token = params[0];
         Log.i("Token", "Registering device token");
@@ -49,8 +48,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
 
         try {
             List<BasicNameValuePair> parameters1 = new ArrayList<>();
-            appid = Constants.appId;
-            parameters1.add(new BasicNameValuePair("app_id", "" + appid));
+            parameters1.add(new BasicNameValuePair("app_id", "" + Constants.appId));
             parameters1.add(new BasicNameValuePair("device_token", token));
             post.setEntity(new UrlEncodedFormEntity(parameters1));
             response = client.execute(post);

@@ -136,14 +136,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 // The list is hidden and categories are reloaded whether or not videos could load.
                 LyricalMainActivity.categoryRecyclerView.setVisibility(View.GONE);
                 loadCategories();
-                if (selectedPosition >= 0) {
-                    int prev = selectedPosition;
-                    notifyItemChanged(prev);
-                } else {
-                    int prev = selectedPosition;
-                    selectedPosition = prev;
-                    notifyItemChanged(prev);
-                }
+                notifyItemChanged(selectedPosition);
 
             }
         });

@@ -255,7 +255,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 input.close();
                 return "Downloaded at: " + saveDir + "/" + fileName;
             } catch (Exception e) {
-                e.getMessage();
                 if (saveDir != null) new File(saveDir + "/" + fileName).delete();
                 return "Something went wrong";
             }

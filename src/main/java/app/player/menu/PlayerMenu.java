@@ -81,8 +81,6 @@ public class PlayerMenu implements MenuController {
         // raised 40 px.
         popupWindow.showAsDropDown(anchor, 0, -context.getResources()
                 .getDimensionPixelSize(R.dimen._8dp) * 4);
-
-        int count = items.size();
     }
 
     private void setupRecycler(RecyclerView recyclerView) {

@@ -24,7 +24,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // The entry is removed even if the file was missing or could not be deleted.
         owner.adapter.videoPaths.remove(owner.position);
         // Tells the media scanner about the deleted path so the media store drops it.
-        owner.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(localFile)))));
+        owner.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(localFile)));
         owner.adapter.notifyDataSetChanged();
         if(owner.adapter.videoPaths.size()==0) {
             Toast.makeText(owner.adapter.context,"No Video Found..",Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class MediaUtils {
 
                     if (dirs[ii].getName().contains(".mp4")) {
 
-                        File f = new File(dirs[ii].getPath().toString());
+                        File f = new File(dirs[ii].getPath());
                         long size = f.length();
                         if (size > 1024) {
                             videos.add(dirs[ii].getPath());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -143,8 +142,6 @@ public class VideoListAdapter extends BaseAdapter {
 				// The row's own path, shared through the app's FileProvider.
 				String path = videoPaths.get(pos);
 				Mycreation_activity.itemClicked = true;
-				Bundle bundle = new Bundle();
-				bundle.putString("key", path);
 				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
 				Intent playerIntent = new Intent(Intent.ACTION_VIEW, uri);
 				playerIntent.setDataAndType(uri, "video/*");

@@ -125,8 +125,7 @@ public class LyPreviewVideoActivity extends Activity {
                 .getPath());
         long availableSD = statFs.getAvailableBlocksLong()
                 * statFs.getBlockSizeLong();
-        String retString = formatSize(availableSD);
-        return retString;
+        return formatSize(availableSD);
     }
 
     public static LyPreviewVideoActivity getInstance() {
@@ -158,7 +157,6 @@ public class LyPreviewVideoActivity extends Activity {
                     colorfulRingProgressView.setPercent(0);
                 }
             }
-            TextView textView = downloadDialog.findViewById(R.id.per_txt);
         }
 
     }
@@ -358,7 +356,6 @@ public class LyPreviewVideoActivity extends Activity {
                                     StorageHelper storageHelper = new StorageHelper();
                                     if (storageHelper.isAvailable()) {
                                         tempDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
-                                        String temp = "onClick: " + tempDirectory;
                                     } else {
                                         Toast.makeText(LyPreviewVideoActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
                                     }
@@ -475,8 +472,6 @@ public class LyPreviewVideoActivity extends Activity {
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                JsonObject res = response.body();
-
             }
 
             @Override
@@ -649,7 +644,6 @@ public class LyPreviewVideoActivity extends Activity {
                         createVideoButton.setEnabled(true);
                     }
                 }, 3000);
-                String msg = e.getLocalizedMessage();
             }
         }
     }

@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -109,8 +108,6 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         animFadein = AnimationUtils.loadAnimation(this,
                 R.anim.rotate_anim);
         progressLoadMore = findViewById(R.id.frame_loading);
-
-        ProgressBar progressBar = findViewById(R.id.progress_load_more);
 
         back_button = findViewById(R.id.iv_back);
 
@@ -238,7 +235,6 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
 
                 if (data != null && data.getReportData() != null && data.getReportData().size() != 0) {
 
-                    ArrayList<AppInfo> newapplist = new ArrayList<>();
                     ArrayList<AppInfo> appList = data.getReportData();
 
                     String icon = appList.get(0).getIconApp();
@@ -324,9 +320,6 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
             out.flush();
             out.close();
         } catch (Exception e) {
-            String exception = e.getMessage();
-
-
         }
     }
 

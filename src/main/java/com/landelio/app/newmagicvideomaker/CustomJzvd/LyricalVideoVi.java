@@ -56,7 +56,6 @@ public class LyricalVideoVi extends JzvdStd {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override

@@ -74,8 +74,6 @@ public class Mycreation_activity extends AppCompatActivity {
                 // The tapped cell's own path, shared through the app's FileProvider.
                 String posits = adapter.videoPaths.get(position);
                 itemClicked = true;
-                Bundle bundle = new Bundle();
-                bundle.putString("key", posits);
                 Uri uri = FileProvider.getUriForFile(Mycreation_activity.this, getPackageName() + ".provider", new File(posits));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setDataAndType(uri, "video/*");
