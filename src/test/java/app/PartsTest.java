@@ -89,7 +89,7 @@ public class PartsTest {
             TokenRegistrationTask t = new TokenRegistrationTask(RuntimeEnvironment.getApplication());
             t.doInBackground("tok1");
             assertEquals(200, t.responseCode);
-            assertEquals("tok1", t.j.getString("Result"));
+            assertEquals("tok1", t.responseJson.getString("Result"));
         } finally {
             server.stop();
         }
@@ -97,7 +97,7 @@ public class PartsTest {
         TokenRegistrationTask t = new TokenRegistrationTask(RuntimeEnvironment.getApplication());
         t.doInBackground("tok1");
         assertEquals(0, t.responseCode);
-        assertNull(t.j);
+        assertNull(t.responseJson);
     }
 
     @Test

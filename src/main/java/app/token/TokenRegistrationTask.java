@@ -14,7 +14,6 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -30,7 +29,7 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
     public Context context;
     public InputStream responseStream;
     public String serverUrl = Constants.gcmUrl;
-    public JSONObject j;
+    public JSONObject responseJson;
 
     public TokenRegistrationTask(Context context) {
         this.context = context;
@@ -42,18 +41,18 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
         String token = params[0];
         Log.i("Token", "Registering device token");
         HttpClient client = new DefaultHttpClient();
-        HttpEntityEnclosingRequestBase post = new HttpPost(this.serverUrl);
+        HttpPost post = new HttpPost(this.serverUrl);
         HttpResponse response = null;
 
 
         try {
-            List<BasicNameValuePair> parameters1 = new ArrayList<>();
-            parameters1.add(new BasicNameValuePair("app_id", "" + Constants.appId));
-            parameters1.add(new BasicNameValuePair("device_token", token));
-            post.setEntity(new UrlEncodedFormEntity(parameters1));
+            List<BasicNameValuePair> parameters = new ArrayList<>();
+            parameters.add(new BasicNameValuePair("app_id", "" + Constants.appId));
+            parameters.add(new BasicNameValuePair("device_token", token));
+            post.setEntity(new UrlEncodedFormEntity(parameters));
             response = client.execute(post);
-            // If the request fails, the task returns early and leaves responseCode at 0 and j
-            // null.
+            // If the request fails, the task returns early and leaves responseCode at 0 and
+            // responseJson null.
             this.responseCode = response.getStatusLine().getStatusCode();
         } catch (Exception e) {
             Log.e("Fail 1", e.toString());
@@ -74,11 +73,11 @@ public class TokenRegistrationTask extends AsyncTask<String, Void, Void> {
                 System.out.println("Tokan Successfull" + sb);
             }
             this.responseStream.close();
-            this.j = new JSONObject(sb.toString());
+            this.responseJson = new JSONObject(sb.toString());
             return null;
         } catch (Exception e2) {
-            // Any read or JSON error leaves j null, while responseCode keeps the status already
-            // read.
+            // Any read or JSON error leaves responseJson null, while responseCode keeps the status
+            // already read.
             Log.e("Fail 2", e2.toString());
             return null;
         }

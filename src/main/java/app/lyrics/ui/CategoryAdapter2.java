@@ -99,10 +99,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
      * True only when there is an active network and it reports itself connected.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager LM_ConnectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo LM_NetworkInfo;
-        LM_NetworkInfo = LM_ConnectivityManager.getActiveNetworkInfo();
-        return LM_NetworkInfo != null && LM_NetworkInfo.isConnected();
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
@@ -236,7 +235,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        return new CategoryViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.new_layout_n, parent, false));
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.new_layout_n, parent, false));
     }
 
     /**
@@ -247,7 +246,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         public ImageView icon;
         public LinearLayout container;
 
-        public CategoryViewHolder(CategoryAdapter2 adapter, View itemView) {
+        public CategoryViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.cat_img);
             title = itemView.findViewById(R.id.cat_title);

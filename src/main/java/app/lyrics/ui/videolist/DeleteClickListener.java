@@ -20,13 +20,13 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(adapter.context);
-        localBuilder.setTitle( "Confirmation ");
-        localBuilder.setMessage("Are you sure you want to delete ?");
-        localBuilder.setPositiveButton("Yes", new ConfirmDeleteListener(this));
-        localBuilder.setNegativeButton("No", new CancelDeleteListener(this));
-        localBuilder.create();
-        localBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setTitle( "Confirmation ");
+        builder.setMessage("Are you sure you want to delete ?");
+        builder.setPositiveButton("Yes", new ConfirmDeleteListener(this));
+        builder.setNegativeButton("No", new CancelDeleteListener(this));
+        builder.create();
+        builder.show();
     }
 
 }

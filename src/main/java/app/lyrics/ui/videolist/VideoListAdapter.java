@@ -57,7 +57,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 * The file is scanned first so the share carries the content Uri the scanner returns. The
 	 * chooser opens from the scan callback, after this method has returned.
 	 */
-	public void shareVideo(String VideoName, final String path) {
+	public void shareVideo(String videoName, final String path) {
 
 		MediaScannerConnection.scanFile(context, new String[] { path },
 			null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -462,10 +462,10 @@ public class LyPreviewVideoActivity extends Activity {
         }
     }
 
-    private void fetchVideo(String categoryColumn) {
+    private void fetchVideo(String videoId) {
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("vid", categoryColumn);
+        jsonObject.addProperty("vid", videoId);
 
         retrofit2.Call<JsonObject> call = ApiClient.createApiService().getVideo(jsonObject);
 
@@ -482,12 +482,12 @@ public class LyPreviewVideoActivity extends Activity {
     }
 
     /**
-     * The argument is sent under the key "id", whatever the parameter is called.
+     * The video id is sent under the key "id".
      */
-    public void fetchVideoDetails(String storeName) {
+    public void fetchVideoDetails(String videoId) {
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("id", storeName);
+        jsonObject.addProperty("id", videoId);
 
         retrofit2.Call<VideoConfigResponse> call = ApiClient.createApiService().getVideoConfig(jsonObject);
 
@@ -514,21 +514,21 @@ public class LyPreviewVideoActivity extends Activity {
                 if (vList != null && vList.videoConfigs != null && vList.videoConfigs.size() > 0) {
 
 
-                    Intent intentCategoryActivity = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
-                    intentCategoryActivity.putExtra("total_image", vList.videoConfigs.get(0).getTotalImage());
-                    intentCategoryActivity.putExtra("image_list", vList.videoConfigs.get(0).getImgList());
-                    intentCategoryActivity.putExtra("image_ratio", vList.videoConfigs.get(0).getImgRatio());
-                    intentCategoryActivity.putExtra("video_resolution", vList.videoConfigs.get(0).getVideoResolution());
-                    intentCategoryActivity.putExtra("ff_cmd", vList.videoConfigs.get(0).getFfCmd());
-                    intentCategoryActivity.putExtra("ff_cmd_video", vList.videoConfigs.get(0).getFfCmdVideo());
-                    intentCategoryActivity.putExtra("ff_cmd_user", vList.videoConfigs.get(0).getFfCmdUser());
-                    intentCategoryActivity.putExtra("duration", vList.videoConfigs.get(0).getDuration());
-                    intentCategoryActivity.putExtra("colorkey_rand", vList.videoConfigs.get(0).getColorKeyRand());
-                    intentCategoryActivity.putExtra("opt_video", GlobalConfig.currentVideo != null ? GlobalConfig.currentVideo.getPreviewUrl() : "");
-                    intentCategoryActivity.putExtra("picturePath", picturePath);
-                    intentCategoryActivity.putExtra("video_title", videoTitle);
+                    Intent editorIntent = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
+                    editorIntent.putExtra("total_image", vList.videoConfigs.get(0).getTotalImage());
+                    editorIntent.putExtra("image_list", vList.videoConfigs.get(0).getImgList());
+                    editorIntent.putExtra("image_ratio", vList.videoConfigs.get(0).getImgRatio());
+                    editorIntent.putExtra("video_resolution", vList.videoConfigs.get(0).getVideoResolution());
+                    editorIntent.putExtra("ff_cmd", vList.videoConfigs.get(0).getFfCmd());
+                    editorIntent.putExtra("ff_cmd_video", vList.videoConfigs.get(0).getFfCmdVideo());
+                    editorIntent.putExtra("ff_cmd_user", vList.videoConfigs.get(0).getFfCmdUser());
+                    editorIntent.putExtra("duration", vList.videoConfigs.get(0).getDuration());
+                    editorIntent.putExtra("colorkey_rand", vList.videoConfigs.get(0).getColorKeyRand());
+                    editorIntent.putExtra("opt_video", GlobalConfig.currentVideo != null ? GlobalConfig.currentVideo.getPreviewUrl() : "");
+                    editorIntent.putExtra("picturePath", picturePath);
+                    editorIntent.putExtra("video_title", videoTitle);
 
-                    startActivity(intentCategoryActivity);
+                    startActivity(editorIntent);
                 }
             }
 

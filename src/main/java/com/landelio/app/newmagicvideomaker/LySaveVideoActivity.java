@@ -32,7 +32,7 @@ import app.token.Constants;
  */
 public class LySaveVideoActivity extends Activity {
     public ImageView albumButton;
-    public AppPrefs shareHelper;
+    public AppPrefs prefs;
     public ImageView backButton;
     public TextView titleView;
     public ImageView whatsappButton;
@@ -183,18 +183,18 @@ public class LySaveVideoActivity extends Activity {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent shareTwitter = new Intent(Intent.ACTION_SEND);
-                shareTwitter.setType("video/*");
+                Intent shareFacebook = new Intent(Intent.ACTION_SEND);
+                shareFacebook.setType("video/*");
                 Uri facebookShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
-                shareTwitter.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareTwitter.putExtra(Intent.EXTRA_STREAM, facebookShare);
+                shareFacebook.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareFacebook.putExtra(Intent.EXTRA_STREAM, facebookShare);
                 // This intent carries the caption as EXTRA_TITLE, while the first and last share
                 // intents use EXTRA_TEXT.
-                shareTwitter.putExtra(Intent.EXTRA_TITLE, (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
-                shareTwitter.setPackage("com.facebook.katana");
+                shareFacebook.putExtra(Intent.EXTRA_TITLE, (Constants.appTitle + "\nCreated By : " +"https://play.google.com/store/apps/details?id=") + LySaveVideoActivity.this.getPackageName());
+                shareFacebook.setPackage("com.facebook.katana");
                 try {
-                    LySaveVideoActivity.this.startActivity(Intent.createChooser(shareTwitter, "Share Video..."));
+                    LySaveVideoActivity.this.startActivity(Intent.createChooser(shareFacebook, "Share Video..."));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(LySaveVideoActivity.this, "Please Install Facebook",Toast.LENGTH_LONG).show();
                 }

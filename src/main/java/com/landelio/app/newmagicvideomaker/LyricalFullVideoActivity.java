@@ -79,8 +79,8 @@ public class LyricalFullVideoActivity extends AppCompatActivity {
      * any remote host is actually reachable.
      */
     public boolean isInternetConnected() {
-        NetworkInfo nif = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (nif == null || !nif.isConnected()) {
+        NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         }
         return true;

@@ -94,7 +94,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
     public HorizontalScrollView scrollView;
     public ImageView cat_img, back_button;
 
-    public Animation animFadein;
+    public Animation rotateAnimation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        animFadein = AnimationUtils.loadAnimation(this,
+        rotateAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.rotate_anim);
         progressLoadMore = findViewById(R.id.frame_loading);
 
@@ -124,7 +124,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
             public void onClick(View v) {
 
                 loadVideos("1");
-                cat_img.startAnimation(animFadein);
+                cat_img.startAnimation(rotateAnimation);
 
             }
         });
@@ -241,7 +241,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     String name = appList.get(0).getAppName();
                     String desc = appList.get(0).getDescription();
                     String pkg = appList.get(0).getPackageName();
-                    String mendatory = appList.get(0).getMandatory();
+                    String mandatory = appList.get(0).getMandatory();
                     String whatsnew = appList.get(0).getWhatsNew();
                     String newVersion = appList.get(0).getNewVersionName();
                     String newType = appList.get(0).getType();
@@ -265,7 +265,7 @@ public class LyricalMainActivity extends Activity implements View.OnClickListene
                     dialog.findViewById(R.id.update_now).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + pkg))));
                     dialog.findViewById(R.id.update_later).setOnClickListener(v -> dialog.dismiss());
-                    if ("1".equals(mendatory)) {
+                    if ("1".equals(mandatory)) {
                         dialog.findViewById(R.id.update_later).setVisibility(View.GONE);
                         dialog.setCancelable(false);
                     }

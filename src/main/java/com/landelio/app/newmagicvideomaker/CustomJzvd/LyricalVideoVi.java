@@ -39,8 +39,8 @@ public class LyricalVideoVi extends JzvdStd {
     }
 
     @Override
-    public void onInfo(int screen, int setCurrentScreen) {
-        super.onInfo(screen, setCurrentScreen);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class LyricalVideoVi extends JzvdStd {
     }
 
     @Override
-    public void onError(int id, int progress) {
-        super.onError(id, progress);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
     }
 
     @Override

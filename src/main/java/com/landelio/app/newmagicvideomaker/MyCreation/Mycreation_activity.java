@@ -72,9 +72,9 @@ public class Mycreation_activity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped cell's own path, shared through the app's FileProvider.
-                String posits = adapter.videoPaths.get(position);
+                String path = adapter.videoPaths.get(position);
                 itemClicked = true;
-                Uri uri = FileProvider.getUriForFile(Mycreation_activity.this, getPackageName() + ".provider", new File(posits));
+                Uri uri = FileProvider.getUriForFile(Mycreation_activity.this, getPackageName() + ".provider", new File(path));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setDataAndType(uri, "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -24,17 +24,17 @@ public class ProportionalRelativeLayout extends RelativeLayout {
         int h = MeasureSpec.getSize(heightSpec);
         // Height is derived from width, with aspectRatio taken as height over width: w=300 at 0.5
         // gives ceil(150)=150. Both derived specs keep the height's mode.
-        int newhw = MeasureSpec.makeMeasureSpec((int) Math.ceil(w * aspectRatio), MeasureSpec.getMode(heightSpec));
+        int newHeightSpec = MeasureSpec.makeMeasureSpec((int) Math.ceil(w * aspectRatio), MeasureSpec.getMode(heightSpec));
         if (h != 0) {
-            int neww = MeasureSpec.makeMeasureSpec((int) Math.ceil(h / aspectRatio), MeasureSpec.getMode(heightSpec));
-            if (heightSpec > newhw) {
-                super.onMeasure(widthSpec, newhw);
+            int newWidthSpec = MeasureSpec.makeMeasureSpec((int) Math.ceil(h / aspectRatio), MeasureSpec.getMode(heightSpec));
+            if (heightSpec > newHeightSpec) {
+                super.onMeasure(widthSpec, newHeightSpec);
             } else {
-                super.onMeasure(neww, heightSpec);
+                super.onMeasure(newWidthSpec, heightSpec);
             }
         } else {
             // A zero height size leaves only the width to size from.
-            super.onMeasure(widthSpec, newhw);
+            super.onMeasure(widthSpec, newHeightSpec);
         }
     }
 }
