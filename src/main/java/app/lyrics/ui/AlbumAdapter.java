@@ -128,9 +128,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                                 if (paths.get(position) != null &&
                                         !paths.get(position).trim().isEmpty()) {
                                     File file_original = new File(paths.get(position));
-                                    // The double negation means the body runs only when the file
-                                    // exists.
-                                    if (!(new File(paths.get(position)).exists()) == false) {
+                                    if (new File(paths.get(position)).exists()) {
                                         file_original = new File(paths.get(position));
                                         if (file_original.exists()) {
                                             // File.delete() returns false instead of throwing when

@@ -161,7 +161,7 @@ public class LySaveVideoActivity extends Activity {
                 // The authority is the package name plus ".provider". It must match a FileProvider
                 // in the manifest whose paths cover the video file, or getUriForFile throws
                 // IllegalArgumentException, which escapes this click handler.
-                Uri whatsappShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
+                Uri whatsappShare = FileProvider.getUriForFile(LySaveVideoActivity.this, LySaveVideoActivity.this.getApplicationContext().getPackageName() + ".provider",
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                 // The read grant lets the receiving app open the content URI without holding
                 // storage permission of its own.
@@ -185,7 +185,7 @@ public class LySaveVideoActivity extends Activity {
             public void onClick(View v) {
                 Intent shareFacebook = new Intent(Intent.ACTION_SEND);
                 shareFacebook.setType("video/*");
-                Uri facebookShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
+                Uri facebookShare = FileProvider.getUriForFile(LySaveVideoActivity.this, LySaveVideoActivity.this.getApplicationContext().getPackageName() + ".provider",
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                 shareFacebook.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareFacebook.putExtra(Intent.EXTRA_STREAM, facebookShare);
@@ -208,7 +208,7 @@ public class LySaveVideoActivity extends Activity {
                 Intent shareInstagram = new Intent(Intent.ACTION_SEND);
                 shareInstagram.setType("video/*");
                 Uri instagramShare = FileProvider.getUriForFile(LySaveVideoActivity.this,
-                        new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
+                        LySaveVideoActivity.this.getApplicationContext().getPackageName() + ".provider",
                         new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                 shareInstagram.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareInstagram.putExtra(Intent.EXTRA_STREAM, instagramShare);
@@ -228,7 +228,7 @@ public class LySaveVideoActivity extends Activity {
                 try {
                     Intent shareMore =new Intent(Intent.ACTION_SEND);
                     shareMore.setType("video/*");
-                    Uri moreShare = FileProvider.getUriForFile(LySaveVideoActivity.this, new StringBuilder().append(LySaveVideoActivity.this.getApplicationContext().getPackageName()).append(".provider").toString(),
+                    Uri moreShare = FileProvider.getUriForFile(LySaveVideoActivity.this, LySaveVideoActivity.this.getApplicationContext().getPackageName() + ".provider",
                             new File(LySaveVideoActivity.this.getIntent().getStringExtra("videourl")));
                     shareMore.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareMore.putExtra(Intent.EXTRA_STREAM, moreShare);
