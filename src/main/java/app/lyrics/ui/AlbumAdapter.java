@@ -129,7 +129,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
                                         !paths.get(position).trim().isEmpty()) {
                                     File file_original = new File(paths.get(position));
                                     if (new File(paths.get(position)).exists()) {
-                                        file_original = new File(paths.get(position));
                                         if (file_original.exists()) {
                                             // File.delete() returns false instead of throwing when
                                             // it cannot delete, and that case is only logged.

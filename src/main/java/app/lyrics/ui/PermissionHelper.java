@@ -104,10 +104,8 @@ public class PermissionHelper {
         // Grants are re-read each time, because the user can revoke a permission in settings while
         // the app is running.
         for (PermissionItem permission : permissions) {
-            {
-                permission.granted = context
-                        .checkSelfPermission(permission.permission) == PackageManager.PERMISSION_GRANTED;
-            }
+            permission.granted = context
+                    .checkSelfPermission(permission.permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
