@@ -73,18 +73,18 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
                     @Override
                     public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
-                        MainResponse mainModelClass = response.body();
+                        MainResponse data = response.body();
                         // A null body (Retrofit returns one for non-2xx responses), a missing list
                         // or an empty list all show the empty view instead.
-                        if (mainModelClass != null && mainModelClass.getReportData() != null && mainModelClass.getReportData().size() != 0) {
+                        if (data != null && data.getReportData() != null && data.getReportData().size() != 0) {
                             // Writes static fields on LyricalMainActivity, so its views must exist
                             // when the response arrives.
-                            LyricalMainActivity.categoryItems = mainModelClass.getReportData();
-                            GlobalConfig.videoUrl = mainModelClass.getVideoUrl();
+                            LyricalMainActivity.categoryItems = data.getReportData();
+                            GlobalConfig.videoUrl = data.getVideoUrl();
                             LyricalMainActivity.noDataLayout.setVisibility(View.GONE);
 
                             // The strip is rebuilt with CategoryAdapter, not with this adapter.
-                            CategoryAdapter categoryAdapter = new CategoryAdapter(context, mainModelClass.getReportData());
+                            CategoryAdapter categoryAdapter = new CategoryAdapter(context, data.getReportData());
                             LyricalMainActivity.categoryRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
                             LyricalMainActivity.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             LyricalMainActivity.categoryRecyclerView.setAdapter(categoryAdapter);

@@ -497,7 +497,7 @@ public class LyPreviewVideoActivity extends Activity {
 
                 // Sets the ring to 100 here because the progress callback skips that value.
                 colorfulRingProgressView.setPercent(100);
-                VideoConfigResponse vList = response.body();
+                VideoConfigResponse configResponse = response.body();
 
 
                 // dialogShowing is set by startDownload and never reset in this class. When the
@@ -511,19 +511,19 @@ public class LyPreviewVideoActivity extends Activity {
                 // Only the first config is used. With no body, or a null or empty list, no editor
                 // opens, the dialog is still dismissed, and the create button stays locked until
                 // the next onResume.
-                if (vList != null && vList.videoConfigs != null && vList.videoConfigs.size() > 0) {
+                if (configResponse != null && configResponse.videoConfigs != null && configResponse.videoConfigs.size() > 0) {
 
 
                     Intent editorIntent = new Intent(LyPreviewVideoActivity.this, LyVideoEditorActivity.class);
-                    editorIntent.putExtra("total_image", vList.videoConfigs.get(0).getTotalImage());
-                    editorIntent.putExtra("image_list", vList.videoConfigs.get(0).getImgList());
-                    editorIntent.putExtra("image_ratio", vList.videoConfigs.get(0).getImgRatio());
-                    editorIntent.putExtra("video_resolution", vList.videoConfigs.get(0).getVideoResolution());
-                    editorIntent.putExtra("ff_cmd", vList.videoConfigs.get(0).getFfCmd());
-                    editorIntent.putExtra("ff_cmd_video", vList.videoConfigs.get(0).getFfCmdVideo());
-                    editorIntent.putExtra("ff_cmd_user", vList.videoConfigs.get(0).getFfCmdUser());
-                    editorIntent.putExtra("duration", vList.videoConfigs.get(0).getDuration());
-                    editorIntent.putExtra("colorkey_rand", vList.videoConfigs.get(0).getColorKeyRand());
+                    editorIntent.putExtra("total_image", configResponse.videoConfigs.get(0).getTotalImage());
+                    editorIntent.putExtra("image_list", configResponse.videoConfigs.get(0).getImgList());
+                    editorIntent.putExtra("image_ratio", configResponse.videoConfigs.get(0).getImgRatio());
+                    editorIntent.putExtra("video_resolution", configResponse.videoConfigs.get(0).getVideoResolution());
+                    editorIntent.putExtra("ff_cmd", configResponse.videoConfigs.get(0).getFfCmd());
+                    editorIntent.putExtra("ff_cmd_video", configResponse.videoConfigs.get(0).getFfCmdVideo());
+                    editorIntent.putExtra("ff_cmd_user", configResponse.videoConfigs.get(0).getFfCmdUser());
+                    editorIntent.putExtra("duration", configResponse.videoConfigs.get(0).getDuration());
+                    editorIntent.putExtra("colorkey_rand", configResponse.videoConfigs.get(0).getColorKeyRand());
                     editorIntent.putExtra("opt_video", GlobalConfig.currentVideo != null ? GlobalConfig.currentVideo.getPreviewUrl() : "");
                     editorIntent.putExtra("picturePath", picturePath);
                     editorIntent.putExtra("video_title", videoTitle);
